@@ -1,0 +1,26 @@
+package app.home.contacts;
+
+import android.view.View;
+
+import com.elledex.callrecorder.Contacts.AllContacts;
+
+public class AllContactsRefreshTask implements Runnable
+{
+	public final AllContactsLoader fragment;
+	
+	public AllContactsRefreshTask(AllContactsLoader fragment)
+	{
+		this.fragment = fragment;
+	}
+	
+	/**
+	 * Runs on the UI thread after AllContactsLoader has filled the list, then hides the progress
+	 * bar.
+	 */
+	@Override
+	public void run()
+	{
+		AllContacts.getContactAdapter(fragment.contacts).a.a();
+		AllContacts.getProgressBar(fragment.contacts).setVisibility(View.GONE);
+	}
+}
