@@ -16,7 +16,7 @@ public class DeleteRecordingConfirmListener implements DialogInterface.OnClickLi
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Called with the current recording. Then a toast shows and the screen closes.
-		RecordingPlay.shareRecording(activity, RecordingPlay.getRecording(activity));
+		RecordingPlay.deleteRecording(activity, RecordingPlay.getRecording(activity));
 
 		Toast.makeText(activity.getApplicationContext(),"Deleted!",Toast.LENGTH_SHORT).show();
 

@@ -17,7 +17,7 @@ public class DeleteRecordingListener implements DialogInterface.OnClickListener 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// position indexes the combined list, which also holds date header rows.
-		RecordingDetails.invokeCall(activity,
+		RecordingDetails.deleteRecording(activity,
 				RecordingDetails.getRecordings(activity).get(position));
 
 		// The toast shows after invokeCall returns normally.

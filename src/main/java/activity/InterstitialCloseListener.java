@@ -2,7 +2,7 @@ package activity;
 
 import com.elledex.callrecorder.activities.RecordingPlay;
 
-public class InterstitialCloseListener extends d.d.b.a.a.a_2 {
+public class InterstitialCloseListener extends d.d.b.a.a.a {
 
 	public final RecordingPlay activity;
 
@@ -15,7 +15,7 @@ public class InterstitialCloseListener extends d.d.b.a.a.a_2 {
 		// A new ad is requested only when a.b() and a.a() are both false. The activity finishes
 		// either way.
 		if(!RecordingPlay.getInterstitialAd(activity).a.b() && !RecordingPlay.getInterstitialAd(activity).a.a()) {
-			d.d.b.a.a.c_2 adRequest = new d.d.b.a.a.c_2.a_2().a();
+			d.d.b.a.a.c adRequest = new d.d.b.a.a.c.a().a();
 			RecordingPlay.getInterstitialAd(activity).a.a(adRequest.a);
 		}
 

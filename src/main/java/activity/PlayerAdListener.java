@@ -7,7 +7,7 @@ import d.d.b.a.e.a.tc;
 /**
  * Ad callbacks for the player screen.
  */
-public class PlayerAdListener implements d.d.b.a.a.g.a_2 {
+public class PlayerAdListener implements d.d.b.a.a.g.a {
 
 	public final RecordingPlay activity;
 

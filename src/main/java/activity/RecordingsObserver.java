@@ -27,15 +27,15 @@ public class RecordingsObserver implements r {
 
 		// View type 0 marks a date header row, 1 a recording row
 		for (Recording recording : recordings) {
-			recording.a = 1;
+			recording.type = 1;
 			String currentDate = ContactUtils.formatRecordingDate(System.currentTimeMillis(),
-					recording.j);
+					recording.date);
 			// A header is added whenever the date differs from the previous recording's. Dates A,
 			// A, B give header A, two rows, header B, one row.
 			if (!currentDate.equals(lastDate)) {
 				Recording recordingDate = new Recording();
-				recordingDate.e = currentDate;
-				recordingDate.a = 0;
+				recordingDate.time = currentDate;
+				recordingDate.type = 0;
 
 				RecordingDetails.getRecordings(activity).add(recordingDate);
 				lastDate = currentDate;
@@ -44,7 +44,7 @@ public class RecordingsObserver implements r {
 		}
 
 		// The adapter is notified only after the whole list is built.
-		RecordingDetails.getAdapter(activity).a.a();
+		RecordingDetails.getAdapter(activity).notifyDataSetChanged();
 		RecordingDetails.updateEmptyView(activity);
 	}
 }

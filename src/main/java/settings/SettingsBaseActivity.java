@@ -7,55 +7,48 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.b.a.a_2;
-import b.b.a.q;
-import b.b.a.z;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatDelegate;
 
 public abstract class SettingsBaseActivity extends PreferenceActivity {
     /**
      * Created lazily by getDelegate, so it may still be null. Read it through that method.
      */
-    public q delegate;
+    public AppCompatDelegate delegate;
 
     public SettingsBaseActivity() {
     }
 
     /**
-     * Casts the delegate to z, so getDelegate must return that type or this throws
-     * ClassCastException. The result may be null.
+     * The result may be null.
      */
-    public a_2 getSupportActionBar() {
-        z delegate = (z)this.getDelegate();
-        delegate.o();
-        return delegate.m;
+    public ActionBar getSupportActionBar() {
+        return this.getDelegate().getSupportActionBar();
     }
 
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        ((z)this.getDelegate()).i();
+        this.getDelegate().onPostCreate(savedInstanceState);
     }
 
     @Override
     public void onPostResume() {
         super.onPostResume();
-        z delegate = (z)this.getDelegate();
-        delegate.o();
-        a_2 ab = delegate.m;
+        ActionBar ab = getSupportActionBar();
         // The action bar may be absent, so it is only touched when non-null.
         if(ab != null) {
             boolean savedActionBarHideOffset = true;
-            ab.d(savedActionBarHideOffset);
+            ab.setShowHideAnimationEnabled(savedActionBarHideOffset);
         }
-
     }
 
     /**
      * Every override routes through this one lazily created instance.
      */
-    public final q getDelegate() {
+    public final AppCompatDelegate getDelegate() {
         if(this.delegate == null) {
-            this.delegate = q.a(this, null);
+            this.delegate = AppCompatDelegate.create(this, null);
         }
 
         return this.delegate;
@@ -63,31 +56,31 @@ public abstract class SettingsBaseActivity extends PreferenceActivity {
 
     @Override
     public void addContentView(View view, ViewGroup.LayoutParams params) {
-        this.getDelegate().a(view, params);
+        this.getDelegate().addContentView(view, params);
     }
 
     @Override
     public MenuInflater getMenuInflater() {
-        return this.getDelegate().b();
+        return this.getDelegate().getMenuInflater();
     }
 
     @Override
     public void invalidateOptionsMenu() {
-        this.getDelegate().d();
+        this.getDelegate().invalidateOptionsMenu();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        this.getDelegate().a(newConfig);
+        this.getDelegate().onConfigurationChanged(newConfig);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Both delegate calls run before super.onCreate. Keep this order so the delegate is set up
         // before the base activity sees the saved state.
-        this.getDelegate().c();
-        this.getDelegate().a(savedInstanceState);
+        this.getDelegate().installViewFactory();
+        this.getDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
@@ -95,34 +88,34 @@ public abstract class SettingsBaseActivity extends PreferenceActivity {
     public void onDestroy() {
         // The superclass runs first, then the delegate. onStop follows the same order.
         super.onDestroy();
-        this.getDelegate().e();
+        this.getDelegate().onDestroy();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        this.getDelegate().f();
+        this.getDelegate().onStop();
     }
 
     @Override
     public void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        this.getDelegate().a(title);
+        this.getDelegate().setTitle(title);
     }
 
     @Override
     public void setContentView(int resID) {
         // Content view calls go to the delegate and are never passed to PreferenceActivity.
-        this.getDelegate().b(resID);
+        this.getDelegate().setContentView(resID);
     }
 
     @Override
     public void setContentView(View view) {
-        this.getDelegate().a(view);
+        this.getDelegate().setContentView(view);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        this.getDelegate().b(view, params);
+        this.getDelegate().setContentView(view, params);
     }
 }

@@ -17,6 +17,6 @@ public class HomeActionListener implements DialogInterface.OnClickListener
 	{
 		dialog.cancel();
 		// This dialog is closed first, then the permission check runs again for the activity.
-		HomeActivity.recheckPermissions(activity);
+		HomeActivity.requestMissingPermissions(activity);
 	}
 }

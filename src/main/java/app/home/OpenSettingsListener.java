@@ -20,7 +20,7 @@ public class OpenSettingsListener implements DialogInterface.OnClickListener
 	{
 		dialog.cancel();
 		
-		HomeActivity.returnArgument(activity, true);
+		HomeActivity.passFlag(activity, true);
 		
 		Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:com.example.callrecorder"));
 		// This settings screen reuses the runtime permission request code, so its result arrives

@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Pager listener with no state; the fragment argument is not kept.
  */
-public class PageChangeListener extends ViewPager.i
+public class PageChangeListener extends ViewPager.SimpleOnPageChangeListener
 {
 	public PageChangeListener(TabsFragment tabsFragment)
 	{
@@ -13,7 +13,7 @@ public class PageChangeListener extends ViewPager.i
 	
 	// Page events need no handling here
 	@Override
-	public void b(int pos)
+	public void onPageSelected(int pos)
 	{
 	}
 }

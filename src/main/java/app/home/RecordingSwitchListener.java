@@ -17,7 +17,7 @@ public class RecordingSwitchListener implements CompoundButton.OnCheckedChangeLi
 	@Override
 	public void onCheckedChanged(CompoundButton compoundButton, boolean isSwitchedOn)
 	{
-		String tag = HomeActivity.TAG;
+		String tag = HomeActivity.logTag;
 		// Each toggle is saved at once under the recording preference key, using the application
 		// context.
 		HomeActivity.saveRecordingState(isSwitchedOn, activity.getString(R.string.pref_key_recording), activity.getApplicationContext());

@@ -32,8 +32,8 @@ public class RecordingNotifier extends TimerTask{
 
         String timeString = RecordingUtils.formatDuration(RecordingService.getCounter(recordingService));
 
-        RecordingService.getNotificationBuilder(recordingService).a(timeString);
-        Notification notification = RecordingService.getNotificationBuilder(recordingService).a();
+        RecordingService.getNotificationBuilder(recordingService).setContentText(timeString);
+        Notification notification = RecordingService.getNotificationBuilder(recordingService).build();
 
         // Assigning replaces any flags already set on the built notification; an ongoing
         // notification cannot be swiped away by the user.

@@ -1,11 +1,9 @@
 package app.recordings;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -17,16 +15,17 @@ import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.a.o;
-import b.m.a.t;
-import b.o.A;
-import b.o.y;
-import b.o.z;
 
 import com.google.android.gms.ads.AdView;
 import com.elledex.callrecorder.HomeActivity;
@@ -47,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class AllRecordingsFragment extends b.m.a.f implements ExtendedItemListener, View.OnClickListener {
+public class AllRecordingsFragment extends Fragment implements ExtendedItemListener, View.OnClickListener {
 
     public String tag = AllRecordingsFragment.class.getSimpleName();
 
@@ -79,7 +78,7 @@ public class AllRecordingsFragment extends b.m.a.f implements ExtendedItemListen
         Bundle args = new Bundle();
         // onCreate reads this same "call_type" key back.
         args.putInt("call_type", callType);
-        allRecordingsFragment.c(args);
+        allRecordingsFragment.setArguments(args);
         // Appending the call type keeps log lines apart for each instance, e.g.
         // "AllRecordingsFragment1".
         allRecordingsFragment.tag +=callType;
@@ -92,7 +91,7 @@ public class AllRecordingsFragment extends b.m.a.f implements ExtendedItemListen
      */
     public static void deleteRecording(AllRecordingsFragment fragment, Recording recording) {
         //deletes from storage
-        RecordingUtils.deleteRecording(fragment.g(), recording.fileName);
+        RecordingUtils.deleteRecording(fragment.getActivity(), recording.name);
         //delete from localdb
         fragment.viewModel.deleteById(recording.id);
     }
@@ -100,7 +99,7 @@ public class AllRecordingsFragment extends b.m.a.f implements ExtendedItemListen
     /**
      * Exactly one of the list and the empty message is visible at a time.
      */
-    public static void updateEmptyView(AllRecordingsFragment fragment) {
+    public static void updateEmptyState(AllRecordingsFragment fragment) {
         if (fragment.recordings.isEmpty()) {
             fragment.recyclerView.setVisibility(View.GONE);
             fragment.emptyMessageView.setVisibility(View.VISIBLE);
@@ -128,27 +127,22 @@ public class AllRecordingsFragment extends b.m.a.f implements ExtendedItemListen
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         Log.e(tag, "On Attach Called");
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Log.e(tag, "On Create Called");
 
         // turns on the options menu for this fragment
-        if (!D) {
-            D = true;
-            if (v() && !z_2) {
-                ((b.m.a.g.a_2) t).this$0.j();
-            }
-        }
+        setHasOptionsMenu(true);
 
         // Without arguments, callType stays 0 and the all-recordings list is observed.
-        Bundle args = g_3;
+        Bundle args = getArguments();
         if(args != null){
             callType = args.getInt("call_type");
         }
@@ -157,7 +151,7 @@ public class AllRecordingsFragment extends b.m.a.f implements ExtendedItemListen
 
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         Log.e(tag, "On OnCreate Option Called");
 
         this.menu = menu;
@@ -165,16 +159,16 @@ public class AllRecordingsFragment extends b.m.a.f implements ExtendedItemListen
         // selection actions and the count title.
         if(selectedCount > 0 ){
             this.menu.clear();
-            g().getMenuInflater().inflate(R.menu.recordings_selection, this.menu);
-            ((o) g()).l().a(selectedCount+" Selected");
+            getActivity().getMenuInflater().inflate(R.menu.recordings_selection, this.menu);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(selectedCount+" Selected");
         } else {
-            ((o) g()).l().a(a(R.string.app_name));
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.app_name));
         }
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         Log.e(tag, "On Create View Called");
@@ -199,20 +193,20 @@ public class AllRecordingsFragment extends b.m.a.f implements ExtendedItemListen
 
     public final void setupRecyclerView() {
         // use a linear layout manager
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(k());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new b.r.a.k());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // callType must already be read from the arguments in onCreate, because the adapter keeps
         // the value it is given here.
-        adapter = new RecordingsAdapter(k(), this, recordings, callType);
+        adapter = new RecordingsAdapter(getContext(), this, recordings, callType);
         recyclerView.setAdapter(adapter);
     }
 
     public final void setupActionBarSwitch() {
 
            menu.clear();
-           g().getMenuInflater().inflate(R.menu.home, menu);
+           getActivity().getMenuInflater().inflate(R.menu.home, menu);
 
            MenuItem menuItem = menu.findItem(R.id.action_item_recording);
            View menuItemLayout = menuItem.getActionView();
@@ -220,15 +214,15 @@ public class AllRecordingsFragment extends b.m.a.f implements ExtendedItemListen
            autoRecordSwitch = (SwitchCompat) menuItemLayout.findViewById(R.id.actionbar_autorecording_toggle);
            autoRecordSwitch.setOnCheckedChangeListener(new RecordingToggleListener(this));
            //set state of recording switch
-           HomeActivity.restoreRecordingButtonState(a(R.string.pref_key_recording), autoRecordSwitch, g());
+           HomeActivity.restoreRecordingButtonState(getString(R.string.pref_key_recording), autoRecordSwitch, getActivity());
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         try {
             // Ad loading errors are printed, so the rest of the view is unaffected.
             AdView banner_ads = view.findViewById(R.id.adView);
-            d.d.b.a.a.c_2 adRequest = new d.d.b.a.a.c_2.a_2().a();
+            d.d.b.a.a.c adRequest = new d.d.b.a.a.c.a().a();
             banner_ads.a(adRequest);
         } catch (Exception e) {
             e.printStackTrace();
@@ -236,49 +230,38 @@ public class AllRecordingsFragment extends b.m.a.f implements ExtendedItemListen
     }
 
     public final void setupViewModel() {
-        b.m.a.g activity = g();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             throw new IllegalStateException("Can't create ViewModelProvider for detached fragment");
         }
         // The key is the default-key prefix plus the canonical class name, e.g.
         // "androidx.lifecycle.ViewModelProvider.DefaultKey:app.recording.dao.RecordingViewModel",
         // so every lookup for this fragment finds the same stored instance.
-        z.b_2 factory = z.a_2.a(MediaSessionCompat.a((Activity) activity));
-        t fragmentManager = s;
+        ViewModelProvider.Factory factory = ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication());
+        FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager == null) {
             throw new IllegalStateException("Can't access ViewModels from detached fragment");
         }
-        A store = fragmentManager.I.d(this);
         String canonicalName = RecordingViewModel.class.getCanonicalName();
         if (canonicalName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         // reuse the stored view model for this key, or create and store a new one
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        y model = store.a.get(key);
         // Only a stored value of the wrong type is replaced. The value it displaces has b() called
         // on it before being dropped.
-        if (!RecordingViewModel.class.isInstance(model)) {
-            model = factory instanceof z.c_2
-                    ? ((z.c_2) factory).a(key, RecordingViewModel.class)
-                    : factory.a(RecordingViewModel.class);
-            y previous = store.a.put(key, model);
-            if (previous != null) {
-                previous.b();
-            }
-        }
-        viewModel = (RecordingViewModel) model;
+        viewModel = new ViewModelProvider(getViewModelStore(), factory).get(key, RecordingViewModel.class);
         // callType must be 0, 1 or 2. Any other value registers no observer, and the list stays
         // empty.
         switch (callType) {
             case 0:
-                viewModel.getAllRecordings().a(this, new RecordsRefreshObserver(this));
+                viewModel.getAllRecordings().observe(this, new RecordsRefreshObserver(this));
                 break;
             case 1:
-                viewModel.getCallTypeOneRecordings().a(this, new RecordsRefreshObserver2(this));
+                viewModel.getIncomingRecordings().observe(this, new RecordsRefreshObserver2(this));
                 break;
             case 2:
-                viewModel.getCallTypeTwoRecordings().a(this, new RecordsRefreshObserver3(this));
+                viewModel.getOutgoingRecordings().observe(this, new RecordsRefreshObserver3(this));
                 break;
         }
 
@@ -296,11 +279,11 @@ public class AllRecordingsFragment extends b.m.a.f implements ExtendedItemListen
     public void onItemClicked(View itemView, int position) {
 
         if(!selectionMode) {
-            Intent recordingDetailsIntent = new Intent(g(), RecordingDetails.class);
+            Intent recordingDetailsIntent = new Intent(getActivity(), RecordingDetails.class);
             recordingDetailsIntent.putExtra("recording", recordings.get(position));
             // "all" is sent for the combined list. Otherwise the recording's own callType is sent.
             recordingDetailsIntent.putExtra("CALL_TYPE", callType==0 ? "all": recordings.get(position).callType);
-            a(recordingDetailsIntent);
+            startActivity(recordingDetailsIntent);
         } else {
 
             // selectedCount and selectedViews change together, so the count always equals the
@@ -308,12 +291,12 @@ public class AllRecordingsFragment extends b.m.a.f implements ExtendedItemListen
             boolean selected = selectedViews.containsKey(position) ? true : false;
 
             selectedCount = !selected ? selectedCount+1 : selectedCount-1;
-            ((o) g()).l().a(selectedCount+" Selected");
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(selectedCount+" Selected");
 
             if(!selected) {
                 selectedViews.put(position, itemView);
                 try {
-                    ((FrameLayout) itemView).setForeground(new ColorDrawable(b.i.b.a_2.a(g(), R.color.colorSelected)));
+                    ((FrameLayout) itemView).setForeground(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorSelected)));
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -331,11 +314,11 @@ public class AllRecordingsFragment extends b.m.a.f implements ExtendedItemListen
             // recording switch menu.
             if(selectedCount== 0) {
 
-                ((o) g()).l().a(a(R.string.app_name));
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.app_name));
                 setupActionBarSwitch();
                 selectionMode = false;
 
-                adapter.a.a();
+                adapter.notifyDataSetChanged();
             }
         }
 
@@ -345,9 +328,9 @@ public class AllRecordingsFragment extends b.m.a.f implements ExtendedItemListen
     public void onItemDrag(View itemView, int position) {
 
         String logTag = tag;
-        Intent recordingPlayIntent = new Intent(g(), RecordingPlay.class);
+        Intent recordingPlayIntent = new Intent(getActivity(), RecordingPlay.class);
         recordingPlayIntent.putExtra("recording", recordings.get(position));
-        a(recordingPlayIntent);
+        startActivity(recordingPlayIntent);
 
     }
 
@@ -356,16 +339,13 @@ public class AllRecordingsFragment extends b.m.a.f implements ExtendedItemListen
 
         // The dialog listener keeps this copy of the position and uses it when the user answers.
         final int finalPosition = position;
-        b.b.a.n.a_2 builder = new b.b.a.n.a_2(g());
-        AlertController.a_2 params = builder.a;
-        params.f = "Warning";
-        params.h = "Are you sure?";
-        params.r = false;
-        params.i = "Yes";
-        params.k = new DeleteRecordingListener(this, finalPosition);
-        params.l = "No";
-        params.n = new RecordingAvailableListener(this);
-        builder.b();
+        new AlertDialog.Builder(getActivity())
+                .setTitle("Warning")
+                .setMessage("Are you sure?")
+                .setCancelable(false)
+                .setPositiveButton("Yes", new DeleteRecordingListener(this, finalPosition))
+                .setNegativeButton("No", new RecordingAvailableListener(this))
+                .show();
 
     }
 
@@ -376,27 +356,28 @@ public class AllRecordingsFragment extends b.m.a.f implements ExtendedItemListen
         // set, the pressed item is toggled in as the first selection.
         if(selectedCount==0) {
             menu.clear();
-            g().getMenuInflater().inflate(R.menu.recordings_selection, menu);
+            getActivity().getMenuInflater().inflate(R.menu.recordings_selection, menu);
             selectionMode=true;
-            adapter.a.a();
+            allSelected = false;
+            adapter.notifyDataSetChanged();
 
             if(!selectionMode) {
-                Intent recordingDetailsIntent = new Intent(g(), RecordingDetails.class);
+                Intent recordingDetailsIntent = new Intent(getActivity(), RecordingDetails.class);
                 recordingDetailsIntent.putExtra("recording", recordings.get(position));
                 recordingDetailsIntent.putExtra("CALL_TYPE", callType==0 ? "all": recordings.get(position).callType);
-                a(recordingDetailsIntent);
+                startActivity(recordingDetailsIntent);
             } else {
 
                 boolean selected = selectedViews.containsKey(position) ? true : false;
 
                 selectedCount = !selected ? selectedCount+1 : selectedCount-1;
-                ((o) g()).l().a(selectedCount+" Selected");
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(selectedCount+" Selected");
 
 
                 if(!selected) {
                     selectedViews.put(position, itemView);
                     try {
-                        ((FrameLayout) itemView).setForeground(new ColorDrawable(b.i.b.a_2.a(g(), R.color.colorSelected)));
+                        ((FrameLayout) itemView).setForeground(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorSelected)));
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -411,11 +392,11 @@ public class AllRecordingsFragment extends b.m.a.f implements ExtendedItemListen
 
 
                 if(selectedCount== 0) {
-                    ((o) g()).l().a(a(R.string.app_name));
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.app_name));
                     setupActionBarSwitch();
                     selectionMode = false;
 
-                    adapter.a.a();
+                    adapter.notifyDataSetChanged();
                 }
 
             }
@@ -429,13 +410,13 @@ public class AllRecordingsFragment extends b.m.a.f implements ExtendedItemListen
     }
 
     @Override
-    public void A() {
-        F = true;
+    public void onDetach() {
+        super.onDetach();
         Log.e(tag, "On Detach Called");
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
 
@@ -446,7 +427,7 @@ public class AllRecordingsFragment extends b.m.a.f implements ExtendedItemListen
                     // Entries are removed as they are shared, so exitSelectionMode below finds the
                     // map already empty.
                     Iterator it = selectedViews.entrySet().iterator();
-                    String path = RecordingUtils.getStoragePath(g());
+                    String path = RecordingUtils.getStoragePath(getActivity());
                     while (it.hasNext()) {
                         Map.Entry choice = (Map.Entry) it.next();
                         System.out.println(choice.getKey() + " = " + choice.getValue());
@@ -454,7 +435,7 @@ public class AllRecordingsFragment extends b.m.a.f implements ExtendedItemListen
                         int pos = (int) choice.getKey();
                         // The file name is appended to the storage path as is, with no separator
                         // added.
-                        shareablePaths.add(path.concat(recordings.get(pos).fileName));
+                        shareablePaths.add(path.concat(recordings.get(pos).name));
                         // entries added by select all have no view
                         if (choice.getValue() != null) {
                             ((FrameLayout) choice.getValue()).setForeground(null);
@@ -462,7 +443,7 @@ public class AllRecordingsFragment extends b.m.a.f implements ExtendedItemListen
                         it.remove();
                     }
 
-                    ContactUtils.shareRecordings(g(), shareablePaths);
+                    ContactUtils.shareRecordings(getActivity(), shareablePaths);
 
                     exitSelectionMode();
 
@@ -483,16 +464,16 @@ public class AllRecordingsFragment extends b.m.a.f implements ExtendedItemListen
                     // Only recordings with state 1 are selected. For example, 5 recordings of
                     // which 3 have state 1 give a title of "3 Selected".
                     for(int i=0; i<recordings.size(); i++) {
-                        if(recordings.get(i).state == 1) {
+                        if(recordings.get(i).type == 1) {
                             selectedViews.put(i, null);
                             selectedCount++;
                         }
                     }
 
                     selectionMode = true;
-                    ((o) g()).l().a(selectedCount+" Selected");
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(selectedCount+" Selected");
 
-                    adapter.a.a();
+                    adapter.notifyDataSetChanged();
 
                 } else {
 
@@ -502,18 +483,15 @@ public class AllRecordingsFragment extends b.m.a.f implements ExtendedItemListen
                 return true;
             case R.id.action_item_delete:
 
-                b.b.a.n.a_2 builder = new b.b.a.n.a_2(g());
-                AlertController.a_2 params = builder.a;
                 // The delete action always asks first. Nothing is removed until the user confirms
                 // through DeleteAllConfirmListener.
-                params.f = "Confirm Delete !";
-                params.h = "You are about to delete all recording. Do you really want to proceed ?";
-                params.r = false;
-                params.i = "Yes";
-                params.k = new DeleteAllConfirmListener(this);
-                params.l = "No";
-                params.n = new NoOpDialogListener(this);
-                builder.b();
+                new AlertDialog.Builder(getActivity())
+                        .setTitle("Confirm Delete !")
+                        .setMessage("You are about to delete all recording. Do you really want to proceed ?")
+                        .setCancelable(false)
+                        .setPositiveButton("Yes", new DeleteAllConfirmListener(this))
+                        .setNegativeButton("No", new NoOpDialogListener(this))
+                        .show();
 
                 return true;
 
@@ -528,7 +506,7 @@ public class AllRecordingsFragment extends b.m.a.f implements ExtendedItemListen
      * clears and reinflates it.
      */
     public final void exitSelectionMode() {
-        ((o) g()).l().a(a(R.string.app_name));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.app_name));
         setupActionBarSwitch();
         selectionMode = false;
         selectedCount = 0;
@@ -551,30 +529,30 @@ public class AllRecordingsFragment extends b.m.a.f implements ExtendedItemListen
             }
         }
 
-        adapter.a.a();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void B() {
-        F = true;
+    public void onPause() {
+        super.onPause();
         Log.e(tag, "On Pause Called");
     }
 
     @Override
-    public void C() {
-        F = true;
+    public void onStart() {
+        super.onStart();
         Log.e(tag, "On Start Called");
     }
 
     @Override
-    public void D() {
-        F = true;
+    public void onStop() {
+        super.onStop();
         Log.e(tag, "On Stop Called");
     }
 
     @Override
-    public void y() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
         Log.e(tag, "On Destroy Called");
     }
 
@@ -600,7 +578,7 @@ public class AllRecordingsFragment extends b.m.a.f implements ExtendedItemListen
             toBeDeleted.add(rec.id);
 
             //deletes from storage
-            RecordingUtils.deleteRecording(g(), rec.fileName);
+            RecordingUtils.deleteRecording(getActivity(), rec.name);
 
             //remove from selected key set
             it.remove();

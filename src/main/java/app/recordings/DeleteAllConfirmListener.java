@@ -18,7 +18,7 @@ public class DeleteAllConfirmListener implements DialogInterface.OnClickListener
         fragment.deleteSelectedRecordings();
         AllRecordingsFragment.resetSelection(fragment);
         Toast.makeText(
-                fragment.g(),
+                fragment.getActivity(),
                 "Recordings deleted",
                 Toast.LENGTH_SHORT
         ).show();

@@ -18,6 +18,6 @@ public class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.adapter.controller.onItemHold(v, this.holder.c());
+        this.adapter.controller.onItemHold(v, this.holder.getAdapterPosition());
     }
 }

@@ -26,7 +26,7 @@ public class DeleteRecordingListener implements DialogInterface.OnClickListener 
                 (Recording) AllRecordingsFragment.getRecordings(fragment).get(position)
         );
         Toast.makeText(
-                fragment.g(),
+                fragment.getActivity(),
                 "Recording deleted",
                 Toast.LENGTH_SHORT
         ).show();

@@ -18,7 +18,7 @@ public class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.adapter.controller.onItemClicked(v, this.holder.c());
+        this.adapter.controller.onItemClicked(v, this.holder.getAdapterPosition());
     }
 
 }

@@ -17,7 +17,7 @@ public class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        adapter.controller.onItemLongClicked(v, holder.c());
+        adapter.controller.onItemLongClicked(v, holder.getAdapterPosition());
         // Returning false leaves the event unconsumed, so the card's click listener also fires
         // when the press is released.
         return false;

@@ -18,6 +18,6 @@ public class PlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.adapter.controller.onItemDrag(v, this.holder.c());
+        this.adapter.controller.onItemDrag(v, this.holder.getAdapterPosition());
     }
 }

@@ -17,7 +17,7 @@ public class RecordingAvailableListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Toast.makeText(
-                fragment.g(),
+                fragment.getActivity(),
                 "Recording available",
                 Toast.LENGTH_SHORT
         ).show();

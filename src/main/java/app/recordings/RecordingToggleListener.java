@@ -15,11 +15,11 @@ public class RecordingToggleListener implements CompoundButton.OnCheckedChangeLi
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        AllRecordingsFragment.getTag(fragment);
+        AllRecordingsFragment.getLogTag(fragment);
         HomeActivity.saveRecordingState(
                 isChecked,
-                fragment.a(R.string.pref_key_recording),
-                fragment.g()
+                fragment.getString(R.string.pref_key_recording),
+                fragment.getActivity()
         );
     }
 }

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elledex.callrecorder.R;
@@ -27,14 +28,14 @@ import java.util.concurrent.TimeUnit;
  * Shows a list of Recording rows. Rows of type 0 are date headers that show only dateText. Rows of
  * type 1 are full recording cards.
  */
-public class RecordingsAdapter extends RecyclerView.a_2 {
+public class RecordingsAdapter extends RecyclerView.Adapter {
 
     public String tag = RecordingsAdapter.class.getSimpleName();
     public Context context;
     public List<Recording> recordings;
     public ExtendedItemListener controller;
 
-    public static class RecordingViewHolder extends RecyclerView.x {
+    public static class RecordingViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView contactPhoto;
         public TextView contactName;
@@ -70,7 +71,7 @@ public class RecordingsAdapter extends RecyclerView.a_2 {
 
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 0 uses the card_view_date layout and type 1 uses card_view. Any other type, or a
         // failed inflate, yields null. A failed inflate in case 1 falls through to default.
         switch (viewType) {
@@ -100,14 +101,14 @@ public class RecordingsAdapter extends RecyclerView.a_2 {
 
 
     @Override
-    public int a(){
+    public int getItemCount(){
         new StringBuilder("get Item Count Called size: ").append(recordings.size()).toString();
         return recordings.size();
     }
 
     // Type 0 is a date header row, any other type is a recording row.
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Every type other than 0 maps to view type 1, so only the two layouts above are ever
         // requested.
         if(recordings.get(position).type == 0){
@@ -119,7 +120,7 @@ public class RecordingsAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void b(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final RecordingViewHolder recordingHolder = (RecordingViewHolder)holder;
         // Any exception while binding is logged and swallowed. This can leave a row partly bound
         // with a recycled holder's old content.
@@ -133,22 +134,22 @@ public class RecordingsAdapter extends RecyclerView.a_2 {
             }
             if(recording.type == 0){
 
-                recordingHolder.dateText.setText(recordings.get(position).date);
+                recordingHolder.dateText.setText(recordings.get(position).time);
 
             }else if (recording.type == 1) {
 
 
                 // For example, 125000 ms gives min 2 and sec 5, shown as "02:05". 100 minutes or
                 // more prints extra digits, as in "100:00".
-                long duration = recording.duration;
+                long duration = recording.length;
                 long min = TimeUnit.MILLISECONDS.toMinutes(duration);
                 long sec = TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(min);
 
                 // Without a cached contact name, the raw number is shown.
-                if (recording.cachedName != null) {
-                    recordingHolder.contactName.setText(recording.cachedName);
+                if (recording.contactName != null) {
+                    recordingHolder.contactName.setText(recording.contactName);
                 } else {
-                    recordingHolder.contactName.setText(recording.number);
+                    recordingHolder.contactName.setText(recording.contactNumber);
                 }
 
                 ContentResolver cr = context.getContentResolver();
@@ -177,7 +178,7 @@ public class RecordingsAdapter extends RecyclerView.a_2 {
                     recordingHolder.callArrow.setImageResource(R.drawable.ic_outgoing_call);
                 }
 
-                recordingHolder.dateText.setText(recording.date);
+                recordingHolder.dateText.setText(recording.time);
 
                 // New listener objects are attached on every bind, replacing the ones left from
                 // the holder's previous position.
@@ -204,7 +205,7 @@ public class RecordingsAdapter extends RecyclerView.a_2 {
                     if (!(((AllRecordingsFragment) controller).selectedViews.containsValue(recording))) {
                         ((AllRecordingsFragment) controller).selectedViews.put(position, recordingHolder.cardView);
                         FrameLayout fl = (FrameLayout) recordingHolder.cardView;
-                        Drawable d_partial = new ColorDrawable(b.i.b.a_2.a(context, R.color.colorSelected));
+                        Drawable d_partial = new ColorDrawable(ContextCompat.getColor(context, R.color.colorSelected));
                         fl.setForeground(d_partial);
                     }
                 }

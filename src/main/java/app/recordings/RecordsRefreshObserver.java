@@ -32,17 +32,17 @@ public class RecordsRefreshObserver implements r {
             // A header is added only when the date changes from the previous record. The input
             // must be ordered by time, or a date repeats. For example, records on D1, D1, D2 give
             // 5 rows.
-            newDate = ContactUtils.formatRecordingDate(System.currentTimeMillis(), callRecord.timestamp);
+            newDate = ContactUtils.formatRecordingDate(System.currentTimeMillis(), callRecord.date);
             if(!newDate.equals(latestDate)){
                 Recording date = new Recording();
-                date.date = newDate;
+                date.time = newDate;
                 date.type = 0;
                 AllRecordingsFragment.getRecordings(fragment).add(date);
                 latestDate = newDate;
             }
             AllRecordingsFragment.getRecordings(fragment).add(callRecord);
         }
-        AllRecordingsFragment.getAdapter(fragment).a.a();
+        AllRecordingsFragment.getAdapter(fragment).notifyDataSetChanged();
         AllRecordingsFragment.updateEmptyState(fragment);
     }
 }

@@ -4,10 +4,11 @@ import android.database.Cursor;
 import android.support.v4.media.session.MediaSessionCompat;
 
 import androidx.lifecycle.LiveData;
-
-import b.s.r;
-import b.s.t;
-import b.s.y;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,11 +18,11 @@ import java.util.List;
  * directly.
  */
 public final class ContactDaoImpl implements ContactDao {
-   public final r database;
-   public final b.s.b_2 insertionAdapter;
-   public final y deleteByIdQuery;
+   public final RoomDatabase database;
+   public final EntityInsertionAdapter insertionAdapter;
+   public final SharedSQLiteStatement deleteByIdQuery;
 
-   public ContactDaoImpl(r database) {
+   public ContactDaoImpl(RoomDatabase database) {
       this.database = database;
       this.insertionAdapter = new ContactInsertionAdapter(this, database);
       new ContactDeleteAllQuery(this, database);
@@ -33,35 +34,33 @@ public final class ContactDaoImpl implements ContactDao {
     * in getContactsByType.
     */
    public LiveData<List<ContactEntity>> observeContactsByType(Integer contactType) {
-      t query = t.a("SELECT * from ContactDB WHERE contactType=?", 1);
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from ContactDB WHERE contactType=?", 1);
       // A null type binds NULL. Because contactType=NULL matches no rows, the result is empty.
       if (contactType == null) {
-         query.a(1);
+         query.bindNull(1);
       } else {
          long value = contactType.intValue();
          // Bind the argument as a long value.
-         query.g[1] = 2;
          // Slot 1 is the query's only placeholder.
-         query.c[1] = value;
+         query.bindLong(1, value);
       }
 
-      return this.database.g().a(new String[]{"ContactDB"}, false, new ContactListCallable(this, query));
+      return this.database.getInvalidationTracker().createLiveData(new String[]{"ContactDB"}, false, new ContactListCallable(this, query));
    }
 
    public List<ContactEntity> getContactsByType(Integer contactType) {
-      t query = t.a("SELECT * from ContactDB WHERE contactType=?", 1);
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from ContactDB WHERE contactType=?", 1);
       if (contactType == null) {
-         query.a(1);
+         query.bindNull(1);
       } else {
          long value = contactType.intValue();
          // Bind the argument as a long value.
-         query.g[1] = 2;
-         query.c[1] = value;
+         query.bindLong(1, value);
       }
 
       // Runs on the calling thread and returns only after every row has been read.
-      this.database.b();
-      Cursor cursor = b.s.b.a_2.a(this.database, query, false);
+      this.database.assertNotMainThread();
+      Cursor cursor = DBUtil.query(this.database, query, false);
 
       ArrayList<ContactEntity> contacts;
       try {
@@ -90,7 +89,7 @@ public final class ContactDaoImpl implements ContactDao {
          // The cursor is closed and b() is called on the query even if reading throws. The query
          // is not used again afterwards.
          cursor.close();
-         query.b();
+         query.release();
       }
 
       return contacts;

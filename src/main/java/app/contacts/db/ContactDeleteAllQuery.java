@@ -1,16 +1,16 @@
 package app.contacts.db;
 
-import b.s.r;
-import b.s.y;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public class ContactDeleteAllQuery extends y {
+public class ContactDeleteAllQuery extends SharedSQLiteStatement {
 
-    public ContactDeleteAllQuery(ContactDaoImpl dao, r database) {
+    public ContactDeleteAllQuery(ContactDaoImpl dao, RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // Removes every ContactDB row and takes no arguments.
         return "DELETE FROM ContactDB";
     }

@@ -1,16 +1,16 @@
 package app.contacts.db;
 
-import b.s.r;
-import b.s.y;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public class ContactDeleteByIdQuery extends y {
+public class ContactDeleteByIdQuery extends SharedSQLiteStatement {
 
-    public ContactDeleteByIdQuery(ContactDaoImpl dao, r database) {
+    public ContactDeleteByIdQuery(ContactDaoImpl dao, RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // A null or unmatched id deletes no rows, since = never matches NULL.
         return "DELETE FROM ContactDB WHERE contactId=?";
     }

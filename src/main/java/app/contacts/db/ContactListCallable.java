@@ -2,8 +2,8 @@ package app.contacts.db;
 
 import android.database.Cursor;
 import android.support.v4.media.session.MediaSessionCompat;
-
-import b.s.t;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,21 +15,21 @@ import java.util.concurrent.Callable;
  */
 public class ContactListCallable implements Callable {
     public final ContactDaoImpl dao;
-    public final t statement;
+    public final RoomSQLiteQuery statement;
 
-    public ContactListCallable(ContactDaoImpl dao, t statement) {
+    public ContactListCallable(ContactDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
 
     @Override
     public void finalize() {
-        this.statement.b();
+        this.statement.release();
     }
 
     @Override
     public Object call() {
-        Cursor cursor = b.s.b.a_2.a(this.dao.database, this.statement, false);
+        Cursor cursor = DBUtil.query(this.dao.database, this.statement, false);
         List contacts;
         try {
             // Columns are looked up by name, so the column order of SELECT * does not matter.

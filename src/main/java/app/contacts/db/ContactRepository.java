@@ -46,15 +46,15 @@ public class ContactRepository {
          // Only the first element of params is inserted.
          ContactEntity contact = contacts[0];
          ContactDaoImpl daoImpl = (ContactDaoImpl)this.dao;
-         daoImpl.database.b();
-         daoImpl.database.c();
+         daoImpl.database.assertNotMainThread();
+         daoImpl.database.beginTransaction();
          // m() runs only when the insert returns normally. e() runs in finally on every path, so a
          // failed insert skips m().
          try {
-            daoImpl.insertionAdapter.a(contact);
-            daoImpl.database.m();
+            daoImpl.insertionAdapter.insert(contact);
+            daoImpl.database.setTransactionSuccessful();
          } finally {
-            daoImpl.database.e();
+            daoImpl.database.endTransaction();
          }
          return null;
       }

@@ -2,13 +2,14 @@ package app.contacts.db;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-
-import b.s.y;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
 
-public class ContactViewModel extends b.o.a_2 {
+public class ContactViewModel extends AndroidViewModel {
    public LiveData<List<ContactEntity>> incomingContacts;
    public ContactRepository repository;
 
@@ -28,36 +29,34 @@ public class ContactViewModel extends b.o.a_2 {
       ContactDao dao = this.repository.dao;
       Long contactId = contact.contactId;
       ContactDaoImpl daoImpl = (ContactDaoImpl)dao;
-      daoImpl.database.b();
-      b.u.a.f statement = daoImpl.deleteByIdQuery.a();
+      daoImpl.database.assertNotMainThread();
+      SupportSQLiteStatement statement = daoImpl.deleteByIdQuery.acquire();
       // A null id binds NULL and deletes nothing.
       if (contactId == null) {
-         statement.a(1);
+         statement.bindNull(1);
       } else {
-         statement.a(1, contactId.longValue());
+         statement.bindLong(1, contactId.longValue());
       }
 
-      daoImpl.database.c();
-      b.u.a.a.g frameworkStatement = (b.u.a.a.g)statement;
+      daoImpl.database.beginTransaction();
+      SupportSQLiteStatement frameworkStatement = (SupportSQLiteStatement)statement;
 
       try {
          // m() follows only a successful delete, and e() runs on both paths.
-         frameworkStatement.a();
-         daoImpl.database.m();
+         frameworkStatement.executeUpdateDelete();
+         daoImpl.database.setTransactionSuccessful();
       } catch (Throwable e) {
          // On failure, e() runs first, then the statement goes back to deleteByIdQuery, and the
          // original error is rethrown.
-         daoImpl.database.e();
-         daoImpl.deleteByIdQuery.a(statement);
+         daoImpl.database.endTransaction();
+         daoImpl.deleteByIdQuery.release(statement);
          throw e;
       }
 
-      daoImpl.database.e();
-      y query = daoImpl.deleteByIdQuery;
+      daoImpl.database.endTransaction();
+      SharedSQLiteStatement query = daoImpl.deleteByIdQuery;
       // Frees the shared statement once it is no longer in use.
-      if (frameworkStatement == query.c) {
-         query.a.set(false);
-      }
+      query.release(frameworkStatement);
 
    }
 

@@ -20,7 +20,7 @@ public class AllContactsRefreshTask implements Runnable
 	@Override
 	public void run()
 	{
-		AllContacts.getContactAdapter(fragment.contacts).a.a();
+		AllContacts.getAdapter(fragment.contacts).notifyDataSetChanged();
 		AllContacts.getProgressBar(fragment.contacts).setVisibility(View.GONE);
 	}
 }

@@ -19,6 +19,6 @@ public class CardClickListener implements View.OnClickListener
 	{
 		// holder.c() is read at click time, not when the listener was made, since holders are
 		// reused.
-		adapter.listener.onItemClicked(v, holder.c());
+		adapter.listener.onItemClicked(v, holder.getAdapterPosition());
 	}
 }

@@ -18,8 +18,8 @@ public class CardLongClickListener implements View.OnLongClickListener
 	public boolean onLongClick(View v)
 	{
 		String tag = adapter.tag;
-		final String message = "onLongClick pos:" + holder.c();
-		adapter.listener.onItemLongClicked(v, holder.c());
+		final String message = "onLongClick pos:" + holder.getAdapterPosition();
+		adapter.listener.onItemLongClicked(v, holder.getAdapterPosition());
 		// Returning false leaves the long press unconsumed, so the view may still deliver a click
 		// after it.
 		return false;

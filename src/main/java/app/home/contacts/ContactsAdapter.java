@@ -18,7 +18,7 @@ import java.util.List;
 
 import listeners.ItemListener;
 
-public class ContactsAdapter extends RecyclerView.a_2<ContactsAdapter.ContactViewHolder>
+public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ContactViewHolder>
 {
 	
 	public static final String TAG = "e";
@@ -41,14 +41,14 @@ public class ContactsAdapter extends RecyclerView.a_2<ContactsAdapter.ContactVie
 	}
 	
 	@Override
-	public ContactViewHolder b(ViewGroup viewGroup, int viewType)
+	public ContactViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
 	{
 		View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.contacts_card_view, viewGroup, false);
 		return new ContactViewHolder(itemView);
 	}
 	
 	@Override
-	public void b(ContactViewHolder holder, int position)
+	public void onBindViewHolder(ContactViewHolder holder, int position)
 	{
 		// Selection is keyed by list position, so the check state follows the position, not the
 		// contact.
@@ -84,13 +84,13 @@ public class ContactsAdapter extends RecyclerView.a_2<ContactsAdapter.ContactVie
 	}
 	
 	@Override
-	public int a()
+	public int getItemCount()
 	{
 		return items.size();
 	}
 	
 	
-	public class ContactViewHolder extends RecyclerView.x implements View.OnClickListener, CompoundButton.OnCheckedChangeListener
+	public class ContactViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, CompoundButton.OnCheckedChangeListener
 	{
 		public ImageView imageView;
 		public TextView nameView;
@@ -116,7 +116,7 @@ public class ContactsAdapter extends RecyclerView.a_2<ContactsAdapter.ContactVie
 			if(listenersEnabled)
 			{
 				String tag = TAG;
-				listener.onItemClicked(v, c());
+				listener.onItemClicked(v, getAdapterPosition());
 			}
 		}
 		
@@ -126,7 +126,7 @@ public class ContactsAdapter extends RecyclerView.a_2<ContactsAdapter.ContactVie
 			if(listenersEnabled)
 			{
 				// Only user changes get here; changes made from code are muted by the flag.
-				listener.onItemCheckedChanged(buttonView, c(), isChecked);
+				listener.onItemCheckedChanged(buttonView, getAdapterPosition(), isChecked);
 				String tag = TAG;
 			}
 		}

@@ -46,10 +46,10 @@ public class DeleteAllRunnable implements Runnable
 		loader.contacts.setTitle("Favourite Contacts");
 		FavouriteContacts.getMenu(loader.contacts).clear();
 		loader.contacts.selectionMode = false;
-		loader.contacts.l().c(false);
+		loader.contacts.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		FavouriteContacts.setSelectedCount(loader.contacts, 0);
 		loader.contacts.selectedViews.clear();
-		FavouriteContacts.getAdapter(loader.contacts).a.a();
+		FavouriteContacts.getAdapter(loader.contacts).notifyDataSetChanged();
 		if(FavouriteContacts.getFavourites(loader.contacts).isEmpty())
 			FavouriteContacts.getEmptyView(loader.contacts).setVisibility(View.VISIBLE);
 	}

@@ -23,6 +23,6 @@ public class DeleteButtonListener implements View.OnClickListener
 		// Shows a toast, then reports through the same listener as a card click, with holder.c()
 		// read at click time.
 		ContactUtils.showToast(adapter.context, "contact Delete Pressed");
-		adapter.listener.onItemClicked(v, holder.c());
+		adapter.listener.onItemClicked(v, holder.getAdapterPosition());
 	}
 }

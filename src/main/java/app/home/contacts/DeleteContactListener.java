@@ -23,6 +23,6 @@ public class DeleteContactListener implements DialogInterface.OnClickListener
 		// The position was fixed when the dialog was built; the adapter is refreshed after the
 		// delete.
 		FavouriteContacts.deleteContact(contacts, position);
-		FavouriteContacts.getAdapter(contacts).a.a();
+		FavouriteContacts.getAdapter(contacts).notifyDataSetChanged();
 	}
 }

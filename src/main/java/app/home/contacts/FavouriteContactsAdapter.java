@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elledex.callrecorder.Contacts.FavouriteContacts;
@@ -22,7 +23,7 @@ import listeners.ItemListener;
  * Binds favourite contacts. Selection state lives in FavouriteContacts and is keyed by list
  * position.
  */
-public class FavouriteContactsAdapter extends RecyclerView.a_2<FavouriteContactsAdapter.FavouriteViewHolder>
+public class FavouriteContactsAdapter extends RecyclerView.Adapter<FavouriteContactsAdapter.FavouriteViewHolder>
 {
 	public final String tag =  FavouriteContactsAdapter.class.getSimpleName();
 	public List<ContactItem> items;
@@ -40,7 +41,7 @@ public class FavouriteContactsAdapter extends RecyclerView.a_2<FavouriteContacts
 	}
 	
 	@Override
-	public FavouriteViewHolder b(ViewGroup viewGroup, int viewType)
+	public FavouriteViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
 	{
 		View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fav_contacts_card_view, viewGroup, false);
 		System.out.println("onCreateViewHolder Called");
@@ -49,7 +50,7 @@ public class FavouriteContactsAdapter extends RecyclerView.a_2<FavouriteContacts
 	}
 	
 	@Override
-	public void b(FavouriteViewHolder holder, int position)
+	public void onBindViewHolder(FavouriteViewHolder holder, int position)
 	{
 		String tag = this.tag;
 		String message = "onBindViewHolder pos:" + position;
@@ -68,19 +69,19 @@ public class FavouriteContactsAdapter extends RecyclerView.a_2<FavouriteContacts
 		holder.deleteButton.setVisibility(favourites.selectionMode ? View.GONE : View.VISIBLE);
 		// Selected cards get a highlight overlay
 		if(favourites.selectedViews.containsKey(position))
-			((FrameLayout) holder.getCardView()).setForeground(new ColorDrawable(b.i.b.a_2.a(context, R.color.colorSelected)));
+			((FrameLayout) holder.getCardView()).setForeground(new ColorDrawable(ContextCompat.getColor(context, R.color.colorSelected)));
 		else
 			((FrameLayout) holder.getCardView()).setForeground(null);
 	}
 	
 	@Override
-	public int a()
+	public int getItemCount()
 	{
 		return items.size();
 	}
 	
 	
-	public class FavouriteViewHolder extends RecyclerView.x
+	public class FavouriteViewHolder extends RecyclerView.ViewHolder
 	{
 		public ImageView imageView;
 		public TextView nameView;

@@ -15,6 +15,7 @@ public class FavouriteContactsLoader extends Thread
 {
 	public final FavouriteContacts contacts;
 	public final List<ContactEntity> items;
+	public List<ContactItem> loaded;
 	
 	public FavouriteContactsLoader(FavouriteContacts contacts, List<ContactEntity> items)
 	{
@@ -33,7 +34,7 @@ public class FavouriteContactsLoader extends Thread
 			list.add(item.contactId.toString());
 		}
 		
-		FavouriteContacts.getFavourites(contacts).addAll(ContactUtils.getContactsByIds(contacts, list));
+		loaded = ContactUtils.getContactsByIds(contacts, list);
 		
 		contacts.runOnUiThread(new FavouriteRefreshTask(this));
 	}

@@ -31,8 +31,9 @@ public class FavouriteContactsObserver implements r
 		}
 		else
 		{
-			FavouriteContacts.addContacts(contacts, FavouriteContacts.getContactList(contacts));
-			FavouriteContacts.getAdapter(contacts).a.a();
+			FavouriteContacts.getEmptyView(contacts).setVisibility(View.GONE);
+			FavouriteContacts.loadContacts(contacts, FavouriteContacts.getContactList(contacts));
+			FavouriteContacts.getAdapter(contacts).notifyDataSetChanged();
 		}
 		
 	}

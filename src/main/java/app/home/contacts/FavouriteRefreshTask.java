@@ -17,8 +17,11 @@ public class FavouriteRefreshTask implements Runnable
 	@Override
 	public void run()
 	{
-		// Runs on the UI thread once FavouriteContactsLoader has added the loaded contacts.
-		FavouriteContacts.getAdapter(loader.contacts).a.a();
+		// Runs on the UI thread once FavouriteContactsLoader has loaded the contacts, which replace
+		// the list, so a repeated load adds no duplicates.
+		FavouriteContacts.getFavourites(loader.contacts).clear();
+		FavouriteContacts.getFavourites(loader.contacts).addAll(loader.loaded);
+		FavouriteContacts.getAdapter(loader.contacts).notifyDataSetChanged();
 		FavouriteContacts.getProgressBar(loader.contacts).setVisibility(View.GONE);
 	}
 }

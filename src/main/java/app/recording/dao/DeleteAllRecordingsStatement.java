@@ -1,15 +1,15 @@
 package app.recording.dao;
 
-import b.s.r;
-import b.s.y;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public class DeleteAllRecordingsStatement extends y {
-    public DeleteAllRecordingsStatement(RecordingDaoImpl recordingDaoImpl, r database) {
+public class DeleteAllRecordingsStatement extends SharedSQLiteStatement {
+    public DeleteAllRecordingsStatement(RecordingDaoImpl recordingDaoImpl, RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // No WHERE clause, so every RecordingItem row is removed.
         return "DELETE FROM RecordingItem";
     }

@@ -1,15 +1,15 @@
 package app.recording.dao;
 
-import b.s.r;
-import b.s.y;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public class DeleteRecordingByIdStatement extends y {
-    public DeleteRecordingByIdStatement(RecordingDaoImpl recordingDaoImpl, r database) {
+public class DeleteRecordingByIdStatement extends SharedSQLiteStatement {
+    public DeleteRecordingByIdStatement(RecordingDaoImpl recordingDaoImpl, RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // One placeholder; DeleteIdTask binds the id at index 1.
         return "DELETE FROM RecordingItem WHERE mId=?";
     }

@@ -2,8 +2,8 @@ package app.recording.dao;
 
 import android.database.Cursor;
 import android.support.v4.media.session.MediaSessionCompat;
-
-import b.s.t;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,17 +14,17 @@ import java.util.concurrent.Callable;
  * built in RecordingDaoImpl.getIncomingRecordings, which sets no order.
  */
 public class IncomingRecordingsCallable implements Callable<List<Recording>> {
-    public final t _statement;
+    public final RoomSQLiteQuery _statement;
     public final RecordingDaoImpl recordingDaoImpl;
 
-    public IncomingRecordingsCallable(RecordingDaoImpl dao, t _statement) {
+    public IncomingRecordingsCallable(RecordingDaoImpl dao, RoomSQLiteQuery _statement) {
         this.recordingDaoImpl = dao;
         this._statement = _statement;
     }
 
     @Override
     public List<Recording> call() {
-        final Cursor _cursor = b.s.b.a_2.a(recordingDaoImpl.database, _statement,
+        final Cursor _cursor = DBUtil.query(recordingDaoImpl.database, _statement,
           false);
         try {
             // Column indexes come from the column names. They are found once before the loop and
@@ -78,6 +78,6 @@ public class IncomingRecordingsCallable implements Callable<List<Recording>> {
 
     @Override
     public void finalize() {
-        _statement.b();
+        _statement.release();
     }
 }

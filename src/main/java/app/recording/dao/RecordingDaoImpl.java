@@ -4,9 +4,11 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import b.s.r;
-import b.s.t;
-import b.s.y;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
 
 import java.util.List;
 
@@ -15,12 +17,12 @@ import java.util.List;
  * callable.
  */
 public final class RecordingDaoImpl implements RecordingDao {
-    public final r database;
-    public final b.s.b_2 insertAdapter;
-    public final y deleteByIdStatement;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter insertAdapter;
+    public final SharedSQLiteStatement deleteByIdStatement;
 
     public RecordingDaoImpl(
-      r database) {
+      RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new RecordingInsertAdapter(this, database);
         new DeleteAllRecordingsStatement(this, database);
@@ -29,8 +31,8 @@ public final class RecordingDaoImpl implements RecordingDao {
 
     public LiveData<List<Recording>> getAllRecordings() {
         // Newest first, by mId descending.
-        final t _statement = t.a("SELECT * from RecordingItem order by mId desc", 0);
-        return database.g().a(new String[]{"RecordingItem"}, false,
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from RecordingItem order by mId desc", 0);
+        return database.getInvalidationTracker().createLiveData(new String[]{"RecordingItem"}, false,
           new AllRecordingsCallable(this, _statement));
     }
 
@@ -40,10 +42,10 @@ public final class RecordingDaoImpl implements RecordingDao {
      * the statement given to b() in finally, even on failure.
      */
     public Integer getRecordingCount() {
-        final t _statement = t.a("SELECT COUNT(*) from RecordingItem", 0);
-        database.b();
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) from RecordingItem", 0);
+        database.assertNotMainThread();
         Integer _result = null;
-        final Cursor _cursor = b.s.b.a_2.a(database, _statement, false);
+        final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
             if (_cursor.moveToFirst()) {
                 final Integer _tmp;
@@ -57,34 +59,33 @@ public final class RecordingDaoImpl implements RecordingDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
     public LiveData<List<Recording>> getRecordingsByContact(String contactNumber) {
-        final t _statement = t.a("SELECT * from RecordingItem WHERE contactNumber=? order by mId desc", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from RecordingItem WHERE contactNumber=? order by mId desc", 1);
         if (contactNumber == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
             // bind argument 1 as a string
-            _statement.g[1] = 4;
-            _statement.e[1] = contactNumber;
+            _statement.bindString(1, contactNumber);
         }
-        return database.g().a(new String[]{"RecordingItem"}, false,
+        return database.getInvalidationTracker().createLiveData(new String[]{"RecordingItem"}, false,
           new ContactRecordingsCallable(this, _statement));
     }
 
     public LiveData<List<Recording>> getIncomingRecordings() {
         // Exact match on callType. Rows with any other value land in neither the incoming nor the
         // outgoing list.
-        final t _statement = t.a("SELECT * from RecordingItem WHERE callType='incoming'", 0);
-        return database.g().a(new String[]{"RecordingItem"}, false,
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from RecordingItem WHERE callType='incoming'", 0);
+        return database.getInvalidationTracker().createLiveData(new String[]{"RecordingItem"}, false,
           new IncomingRecordingsCallable(this, _statement));
     }
 
     public LiveData<List<Recording>> getOutgoingRecordings() {
-        final t _statement = t.a("SELECT * from RecordingItem  WHERE callType='outgoing'", 0);
-        return database.g().a(new String[]{"RecordingItem"}, false,
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from RecordingItem  WHERE callType='outgoing'", 0);
+        return database.getInvalidationTracker().createLiveData(new String[]{"RecordingItem"}, false,
           new OutgoingRecordingsCallable(this, _statement));
     }
 }

@@ -1,14 +1,16 @@
 package app.recording.dao;
 
-import b.s.r;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public class RecordingInsertAdapter extends b.s.b_2 {
-    public RecordingInsertAdapter(RecordingDaoImpl recordingDaoImpl, r database) {
+public class RecordingInsertAdapter extends EntityInsertionAdapter {
+    public RecordingInsertAdapter(RecordingDaoImpl recordingDaoImpl, RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // OR ABORT makes a constraint conflict fail this insert instead of replacing the existing
         // row. Placeholders 1 to 10 follow the column list order, and a() binds by those
         // positions.
@@ -17,49 +19,49 @@ public class RecordingInsertAdapter extends b.s.b_2 {
     }
 
     @Override
-    public void a(b.u.a.f statement, Object item) {
+    public void bind(SupportSQLiteStatement statement, Object item) {
         Recording value = (Recording) item;
-        statement.a(1, value.type);
+        statement.bindLong(1, value.type);
         if (value.id == null) {
-            statement.a(2);
+            statement.bindNull(2);
         } else {
-            statement.a(2, value.id.longValue());
+            statement.bindLong(2, value.id.longValue());
         }
         if (value.name == null) {
-            statement.a(3);
+            statement.bindNull(3);
         } else {
-            statement.a(3, value.name);
+            statement.bindString(3, value.name);
         }
         if (value.length == null) {
-            statement.a(4);
+            statement.bindNull(4);
         } else {
-            statement.a(4, value.length.longValue());
+            statement.bindLong(4, value.length.longValue());
         }
         if (value.time == null) {
-            statement.a(5);
+            statement.bindNull(5);
         } else {
-            statement.a(5, value.time);
+            statement.bindString(5, value.time);
         }
         if (value.contactId == null) {
-            statement.a(6);
+            statement.bindNull(6);
         } else {
-            statement.a(6, value.contactId);
+            statement.bindString(6, value.contactId);
         }
         if (value.contactName == null) {
-            statement.a(7);
+            statement.bindNull(7);
         } else {
-            statement.a(7, value.contactName);
+            statement.bindString(7, value.contactName);
         }
         if (value.contactNumber == null) {
-            statement.a(8);
+            statement.bindNull(8);
         } else {
-            statement.a(8, value.contactNumber);
+            statement.bindString(8, value.contactNumber);
         }
         if (value.callType == null) {
-            statement.a(9);
+            statement.bindNull(9);
         } else {
-            statement.a(9, value.callType);
+            statement.bindString(9, value.callType);
         }
-        statement.a(10, value.date);
+        statement.bindLong(10, value.date);
     }
 }

@@ -5,7 +5,9 @@ import android.os.AsyncTask;
 
 import androidx.lifecycle.LiveData;
 
-import b.s.y;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.elledex.callrecorder.db.RecordingsRoomDatabase;
 
@@ -86,33 +88,31 @@ public class RecordingRepository{
             // Only the first id is used.
             Long id = params[0];
             RecordingDaoImpl daoImpl = (RecordingDaoImpl) dao;
-            daoImpl.database.b();
+            daoImpl.database.assertNotMainThread();
             // This statement comes from the shared deleteByIdStatement, so it is handed back on
             // both the failure and the success path.
-            b.u.a.f statement = daoImpl.deleteByIdStatement.a();
+            SupportSQLiteStatement statement = daoImpl.deleteByIdStatement.acquire();
             if (id == null) {
-                statement.a(1);
+                statement.bindNull(1);
             } else {
-                statement.a(1, id.longValue());
+                statement.bindLong(1, id.longValue());
             }
             // The order is c(), then execute, then m() only if execute returned, then e() on every
             // path. m() must stay between execute and e().
-            daoImpl.database.c();
-            b.u.a.a.g compiledStatement = (b.u.a.a.g) statement;
+            daoImpl.database.beginTransaction();
+            SupportSQLiteStatement compiledStatement = (SupportSQLiteStatement) statement;
             try {
-                compiledStatement.a();
-                daoImpl.database.m();
+                compiledStatement.executeUpdateDelete();
+                daoImpl.database.setTransactionSuccessful();
             } catch (Throwable e) {
-                daoImpl.database.e();
-                daoImpl.deleteByIdStatement.a(statement);
+                daoImpl.database.endTransaction();
+                daoImpl.deleteByIdStatement.release(statement);
                 throw e;
             }
-            daoImpl.database.e();
-            y sharedStatement = daoImpl.deleteByIdStatement;
+            daoImpl.database.endTransaction();
+            SharedSQLiteStatement sharedStatement = daoImpl.deleteByIdStatement;
             // hand the shared statement back for reuse
-            if (compiledStatement == sharedStatement.c) {
-                sharedStatement.a.set(false);
-            }
+            sharedStatement.release(compiledStatement);
             return null;
         }
     }
@@ -128,31 +128,31 @@ public class RecordingRepository{
         public Void doInBackground(final List<Long>... params){
             List<Long> ids = params[0];
             RecordingDaoImpl daoImpl = (RecordingDaoImpl) dao;
-            daoImpl.database.b();
-            StringBuilder builder = b.s.b.b_2.a();
+            daoImpl.database.assertNotMainThread();
+            StringBuilder builder = StringUtil.newStringBuilder();
             builder.append("DELETE FROM RecordingItem WHERE mId IN(");
             // one placeholder per id
-            b.s.b.b_2.a(builder, ids.size());
+            StringUtil.appendPlaceholders(builder, ids.size());
             String sql = builder.append(")").toString();
             // Compiled per call because the placeholder count follows ids.size(). Ids are bound
             // from index 1 in list order.
-            b.u.a.d_2 statement = daoImpl.database.a(sql);
+            SupportSQLiteStatement statement = daoImpl.database.compileStatement(sql);
             int index = 1;
             for (Long id : ids) {
                 if (id == null) {
-                    statement.a(index);
+                    statement.bindNull(index);
                 } else {
-                    statement.a(index, id.longValue());
+                    statement.bindLong(index, id.longValue());
                 }
                 index++;
             }
-            daoImpl.database.c();
-            b.u.a.a.g compiledStatement = (b.u.a.a.g) statement;
+            daoImpl.database.beginTransaction();
+            SupportSQLiteStatement compiledStatement = (SupportSQLiteStatement) statement;
             try {
-                compiledStatement.a();
-                daoImpl.database.m();
+                compiledStatement.executeUpdateDelete();
+                daoImpl.database.setTransactionSuccessful();
             } finally {
-                daoImpl.database.e();
+                daoImpl.database.endTransaction();
             }
             return null;
         }
@@ -169,15 +169,15 @@ public class RecordingRepository{
         public Void doInBackground(final Recording... params){
             Recording recordingItem = params[0];
             RecordingDaoImpl daoImpl = (RecordingDaoImpl) dao;
-            daoImpl.database.b();
-            daoImpl.database.c();
+            daoImpl.database.assertNotMainThread();
+            daoImpl.database.beginTransaction();
             try {
                 // Same c()/m()/e() order as the deletes: a throwing insert skips m() but still
                 // reaches e().
-                daoImpl.insertAdapter.a(recordingItem);
-                daoImpl.database.m();
+                daoImpl.insertAdapter.insert(recordingItem);
+                daoImpl.database.setTransactionSuccessful();
             } finally {
-                daoImpl.database.e();
+                daoImpl.database.endTransaction();
             }
             return null;
         }

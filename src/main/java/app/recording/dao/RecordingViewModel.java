@@ -2,6 +2,7 @@ package app.recording.dao;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
 import java.util.List;
@@ -10,7 +11,7 @@ import java.util.List;
  * Hands out the repository's lists, which are built once at construction, so all observers of one
  * ViewModel share them.
  */
-public class RecordingViewModel extends b.o.a_2 {
+public class RecordingViewModel extends AndroidViewModel {
     public RecordingRepository repository;
 
     public LiveData<List<Recording>> allRecordings;

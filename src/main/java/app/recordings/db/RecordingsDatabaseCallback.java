@@ -2,9 +2,9 @@ package app.recordings.db;
 
 import android.database.Cursor;
 
-import b.s.b.c_2;
-import b.s.s;
-import b.u.a.b_2;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.elledex.callrecorder.db.RecordingsRoomDatabase_Impl;
 
@@ -17,7 +17,7 @@ import java.util.Iterator;
  * Creates, drops, prepares and checks the RecordingItem and ContactDB tables for the schema
  * version given.
  */
-public class RecordingsDatabaseCallback extends s.a_2 {
+public class RecordingsDatabaseCallback extends RoomOpenHelper.Delegate {
     public final RecordingsRoomDatabase_Impl database;
 
     public RecordingsDatabaseCallback(RecordingsRoomDatabase_Impl database, int version) {
@@ -30,37 +30,43 @@ public class RecordingsDatabaseCallback extends s.a_2 {
      * throws.
      */
     @Override
-    public void a(b_2 db) {
-        b.u.a.a.b_2 frameworkDb = (b.u.a.a.b_2) db;
+    public void createAllTables(SupportSQLiteDatabase db) {
+        SupportSQLiteDatabase frameworkDb = (SupportSQLiteDatabase) db;
         // IF NOT EXISTS means a repeated run leaves existing tables and their rows untouched.
-        frameworkDb.b.execSQL("CREATE TABLE IF NOT EXISTS `RecordingItem` (`type` INTEGER NOT NULL, `mId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `mName` TEXT, `mLength` INTEGER, `mTime` TEXT, `contactId` TEXT, `contactName` TEXT, `contactNumber` TEXT, `callType` TEXT, `mDate` INTEGER NOT NULL)");
-        frameworkDb.b.execSQL("CREATE TABLE IF NOT EXISTS `ContactDB` (`contactId` INTEGER NOT NULL, `contactType` INTEGER, PRIMARY KEY(`contactId`))");
-        frameworkDb.b.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS `RecordingItem` (`type` INTEGER NOT NULL, `mId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `mName` TEXT, `mLength` INTEGER, `mTime` TEXT, `contactId` TEXT, `contactName` TEXT, `contactNumber` TEXT, `callType` TEXT, `mDate` INTEGER NOT NULL)");
+        frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS `ContactDB` (`contactId` INTEGER NOT NULL, `contactType` INTEGER, PRIMARY KEY(`contactId`))");
+        frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE keeps a single row under this id, so a rerun overwrites the stored
         // hash instead of adding a row.
-        frameworkDb.b.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2ec9071b903ea4302aca8ab95fbfdd40')");
+        frameworkDb.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2ec9071b903ea4302aca8ab95fbfdd40')");
     }
 
     /**
      * Removes both tables with all their rows. room_master_table is left in place.
      */
     @Override
-    public void b(b_2 db) {
-        ((b.u.a.a.b_2) db).b.execSQL("DROP TABLE IF EXISTS `RecordingItem`");
-        ((b.u.a.a.b_2) db).b.execSQL("DROP TABLE IF EXISTS `ContactDB`");
+    public void dropAllTables(SupportSQLiteDatabase db) {
+        ((SupportSQLiteDatabase) db).execSQL("DROP TABLE IF EXISTS `RecordingItem`");
+        ((SupportSQLiteDatabase) db).execSQL("DROP TABLE IF EXISTS `ContactDB`");
     }
 
     @Override
-    public void c(b_2 db) {}
+    public void onCreate(SupportSQLiteDatabase db) {}
+
+    // Keeps the opened database and starts invalidation tracking, so LiveData queries refresh.
+    @Override
+    public void onOpen(SupportSQLiteDatabase db) {
+        database.onDatabaseOpened(db);
+    }
 
     // Drops the FTS content sync triggers before a migration.
     @Override
-    public void d(b_2 db) {
+    public void onPreMigrate(SupportSQLiteDatabase db) {
         // All names are read and the cursor is closed before any DROP runs, so sqlite_master is
         // not changed while it is being scanned.
         ArrayList triggerNames = new ArrayList();
-        b.u.a.a.b_2 frameworkDb = (b.u.a.a.b_2) db;
-        Cursor cursor = frameworkDb.b("SELECT name FROM sqlite_master WHERE type = 'trigger'");
+        SupportSQLiteDatabase frameworkDb = (SupportSQLiteDatabase) db;
+        Cursor cursor = frameworkDb.query("SELECT name FROM sqlite_master WHERE type = 'trigger'");
 
         try {
             while(cursor.moveToNext()) {
@@ -78,32 +84,32 @@ public class RecordingsDatabaseCallback extends s.a_2 {
             if (triggerName.startsWith("room_fts_content_sync_")) {
                 StringBuilder sql = new StringBuilder("DROP TRIGGER IF EXISTS ");
                 sql.append(triggerName);
-                frameworkDb.b.execSQL(sql.toString());
+                frameworkDb.execSQL(sql.toString());
             }
         }
     }
 
     // Checks that the stored tables match the expected schema.
     @Override
-    public void e(b_2 db) {
+    public void validateMigration(SupportSQLiteDatabase db) {
         // The capacity matches the ten columns. The true flag marks each NOT NULL column from the
         // CREATE statement, and only the primary key column gets 1.
         HashMap recordingColumns = new HashMap(10);
-        recordingColumns.put("type", new c_2.a_2("type", "INTEGER", true, 0));
-        recordingColumns.put("mId", new c_2.a_2("mId", "INTEGER", true, 1));
-        recordingColumns.put("mName", new c_2.a_2("mName", "TEXT", false, 0));
-        recordingColumns.put("mLength", new c_2.a_2("mLength", "INTEGER", false, 0));
-        recordingColumns.put("mTime", new c_2.a_2("mTime", "TEXT", false, 0));
-        recordingColumns.put("contactId", new c_2.a_2("contactId", "TEXT", false, 0));
-        recordingColumns.put("contactName", new c_2.a_2("contactName", "TEXT", false, 0));
-        recordingColumns.put("contactNumber", new c_2.a_2("contactNumber", "TEXT", false, 0));
-        recordingColumns.put("callType", new c_2.a_2("callType", "TEXT", false, 0));
-        recordingColumns.put("mDate", new c_2.a_2("mDate", "INTEGER", true, 0));
+        recordingColumns.put("type", new TableInfo.Column("type", "INTEGER", true, 0));
+        recordingColumns.put("mId", new TableInfo.Column("mId", "INTEGER", true, 1));
+        recordingColumns.put("mName", new TableInfo.Column("mName", "TEXT", false, 0));
+        recordingColumns.put("mLength", new TableInfo.Column("mLength", "INTEGER", false, 0));
+        recordingColumns.put("mTime", new TableInfo.Column("mTime", "TEXT", false, 0));
+        recordingColumns.put("contactId", new TableInfo.Column("contactId", "TEXT", false, 0));
+        recordingColumns.put("contactName", new TableInfo.Column("contactName", "TEXT", false, 0));
+        recordingColumns.put("contactNumber", new TableInfo.Column("contactNumber", "TEXT", false, 0));
+        recordingColumns.put("callType", new TableInfo.Column("callType", "TEXT", false, 0));
+        recordingColumns.put("mDate", new TableInfo.Column("mDate", "INTEGER", true, 0));
         // Empty sets: the expected table declares no foreign keys or indices.
         HashSet recordingForeignKeys = new HashSet(0);
         HashSet recordingIndices = new HashSet(0);
-        c_2 expectedRecordings = new c_2("RecordingItem", recordingColumns, recordingForeignKeys, recordingIndices);
-        c_2 foundRecordings = c_2.a(db, "RecordingItem");
+        TableInfo expectedRecordings = new TableInfo("RecordingItem", recordingColumns, recordingForeignKeys, recordingIndices);
+        TableInfo foundRecordings = TableInfo.read(db, "RecordingItem");
         // RecordingItem is checked first. A mismatch there throws before ContactDB is examined.
         if (!expectedRecordings.equals(foundRecordings)) {
             StringBuilder message = new StringBuilder("Migration didn't properly handle RecordingItem(com.example.callrecorder.db.recordings.RecordingItem).\n Expected:\n");
@@ -114,12 +120,12 @@ public class RecordingsDatabaseCallback extends s.a_2 {
         } else {
             // ContactDB has two columns, and contactId is the primary key.
             HashMap contactColumns = new HashMap(2);
-            contactColumns.put("contactId", new c_2.a_2("contactId", "INTEGER", true, 1));
-            contactColumns.put("contactType", new c_2.a_2("contactType", "INTEGER", false, 0));
+            contactColumns.put("contactId", new TableInfo.Column("contactId", "INTEGER", true, 1));
+            contactColumns.put("contactType", new TableInfo.Column("contactType", "INTEGER", false, 0));
             HashSet contactForeignKeys = new HashSet(0);
             HashSet contactIndices = new HashSet(0);
-            c_2 expectedContacts = new c_2("ContactDB", contactColumns, contactForeignKeys, contactIndices);
-            c_2 foundContacts = c_2.a(db, "ContactDB");
+            TableInfo expectedContacts = new TableInfo("ContactDB", contactColumns, contactForeignKeys, contactIndices);
+            TableInfo foundContacts = TableInfo.read(db, "ContactDB");
             if (!expectedContacts.equals(foundContacts)) {
                 StringBuilder contactMessage = new StringBuilder("Migration didn't properly handle ContactDB(com.example.callrecorder.db.contact.ContactDB).\n Expected:\n");
                 contactMessage.append(expectedContacts);

@@ -17,6 +17,6 @@ public class ItemClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
       // The holder's c() is called when the tap happens, not when the row was bound.
-      RecordingsAdapter.getListener(this.adapter).onItemClicked(view, this.holder.c());
+      RecordingsAdapter.getListener(this.adapter).onItemClicked(view, this.holder.getAdapterPosition());
   }
 }

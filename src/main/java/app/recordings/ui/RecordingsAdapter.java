@@ -83,7 +83,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
                 }
 
                 if (type != 0) {
-                    long durationMillis = this.currentItem.duration;
+                    long durationMillis = this.currentItem.length;
                     long minutes = TimeUnit.MILLISECONDS.toMinutes(durationMillis);
                     // Gives the seconds left after whole minutes. For example, 125000 ms shows as
                     // 02:05. Minutes are not capped at 59, so 3700000 ms shows as 61:40.
@@ -99,7 +99,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
                         holder.callArrowIcon.setImageResource(R.drawable.ic_outgoing_call);
                     }
 
-                    holder.dateText.setText(this.currentItem.date);
+                    holder.dateText.setText(this.currentItem.time);
                     // Listeners are replaced on every bind because a recycled holder would
                     // otherwise keep the previous row's position.
                     holder.cardView.setOnClickListener(new ItemClickListener(this, holder));
@@ -108,7 +108,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 // Header rows only set their date text.
-                holder.dateText.setText(this.items.get(position).date);
+                holder.dateText.setText(this.items.get(position).time);
             }
         }
 

@@ -14,19 +14,13 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-
-import app.compat.activity.BaseActivity;
-import app.compat.activity.DrawerToggle;
-import app.compat.graphics.drawable.ToggleIconDrawable;
-import app.core.content.ContextPermissions;
-import app.core.logging.LogTagWriter;
-import app.core.permissions.PermissionRationale;
-import app.fragment.manager.BackStackTransaction;
-import app.fragment.manager.FragmentManagerCore;
-import app.fragment.manager.FragmentTransactionBase;
 
 import com.google.android.material.navigation.NavigationView;
 import com.elledex.callrecorder.Settings.SettingsActivity;
@@ -42,13 +36,11 @@ import app.home.RecordingSwitchListener;
 import app.home.TabsFragment;
 import app.util.RecordingUtils;
 
-import java.io.PrintWriter;
-
 /**
  * Home screen with the navigation drawer, the runtime permission prompts and the recording switch
  * in the toolbar.
  */
-public class HomeActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
+public class HomeActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
 	public static final String logTag = "HomeActivity";
 	public static int permissionRequestCode = 1;
@@ -88,21 +80,12 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 		setSupportActionBar(toolbar);
 
 		DrawerLayout drawer = (DrawerLayout) this.findViewById(R.id.drawer_layout);
-		DrawerToggle toggle = new DrawerToggle(
+		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 			this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		drawer.addDrawerListener(toggle);
 
 		// bring the toggle icon in line with the current drawer state
-		toggle.setPosition(toggle.drawerLayout.isDrawerOpen(Gravity.START) ? 1.0F : 0.0F);
-		if (toggle.indicatorEnabled) {
-			ToggleIconDrawable icon = toggle.icon;
-			int descriptionRes = toggle.drawerLayout.isDrawerOpen(Gravity.START) ? toggle.openDescRes : toggle.closeDescRes;
-			// The flag is set at most once, so this check does nothing on later calls.
-			if (!toggle.navigationWarned && !toggle.delegate.isNavigationVisible()) {
-				toggle.navigationWarned = true;
-			}
-			toggle.delegate.setUpIndicator(icon, descriptionRes);
-		}
+		toggle.syncState();
 
 		navigationView = (NavigationView) this.findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
@@ -110,27 +93,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 		checkPermissions();
 
 		TabsFragment fragment = new TabsFragment();
-		FragmentTransactionBase transaction = getSupportFragmentManager().beginTransaction();
-		transaction.addOperation(R.id.homeFrameLayout, fragment, null, 2);
-
 		// commit the transaction
-		BackStackTransaction record = (BackStackTransaction) transaction;
-		if (record.committed) {
-			throw new IllegalStateException("commit already called");
-		}
-		if (FragmentManagerCore.debug) {
-			String log = "Commit: " + record;
-			LogTagWriter logWriter = new LogTagWriter("FragmentManager");
-			PrintWriter writer = new PrintWriter(logWriter);
-			record.dump("  ", writer);
-			writer.close();
-		}
-		record.committed = true;
-		// A back-stack index is allocated only when the transaction is added to the back stack;
-		// otherwise it stays -1.
-		record.index = record.addToBackStack ? record.manager.allocateBackStackIndex(record) : -1;
-		record.manager.enqueueAction(record, false);
-		int index = record.index;
+		getSupportFragmentManager().beginTransaction().replace(R.id.homeFrameLayout, fragment).commit();
 
 		navigationView.setCheckedItem(R.id.nav_recording);
 	}
@@ -144,7 +108,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
 		if (Build.VERSION.SDK_INT >= 23) {
 			for (int i = 0; i < permissions.length; i++) {
-				if (ContextPermissions.checkSelfPermission(getApplicationContext(), permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+				if (ContextCompat.checkSelfPermission(getApplicationContext(), permissions[i]) != PackageManager.PERMISSION_GRANTED) {
 
 					final String permission = permissions[i];
 					final String permissionTitle = permissionTitles[i];
@@ -154,7 +118,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
 					// While the system still wants a rationale, the flag is stored and the Ok
 					// button requests the permission.
-					if (PermissionRationale.shouldShowRequestPermissionRationale(this, permission)) {
+					if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
 
 						SharedPreferences.Editor editor = getSharedPreferences("CALL_RECORDER_EXAMPLE", MODE_PRIVATE).edit();
 						editor.putBoolean(permission, true);
@@ -198,7 +162,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 if (drawer.isDrawerOpen(Gravity.START)) {
                     drawer.closeDrawer(Gravity.START);
                 } else {
-					backPressedDispatcher.onBackPressed();
+					super.onBackPressed();
                 }
             }
 
@@ -319,21 +283,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-		fragments.noteStateNotSaved();
-		// the upper 16 bits carry the index of a pending fragment request
-		int index = requestCode >> 16 & 0xFFFF;
-
-		if (index != 0) {
-
-			index--;
-			String who = pendingResults.get(index);
-			pendingResults.remove(index);
-
-			if (who != null && fragments.findFragmentByWho(who) == null) {
-
-				String log = "Activity result no fragment exists for who: " + who;
-			}
-		}
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 		// Checks each result in turn; a dialog is shown for every entry that was denied.
 		if (requestCode == permissionRequestCode) {

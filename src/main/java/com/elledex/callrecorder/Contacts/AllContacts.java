@@ -1,7 +1,6 @@
 package com.elledex.callrecorder.Contacts;
 
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -10,11 +9,11 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.compat.activity.BaseActivity;
-import app.recycler.animation.ListItemAnimator;
 
 import com.elledex.callrecorder.R;
 
@@ -22,6 +21,7 @@ import app.home.contacts.AllContactsLoader;
 import app.home.contacts.AllContactsObserver;
 import app.home.contacts.ContactItem;
 import app.home.contacts.ContactsAdapter;
+import app.contacts.db.ContactDaoImpl;
 import app.contacts.db.ContactEntity;
 import app.contacts.db.ContactViewModel;
 import listeners.ItemListener;
@@ -37,7 +37,7 @@ import java.util.Map;
  * Lets the user select contacts and stores each one as a ContactEntity of TYPE_INCOMING when apply
  * is chosen.
  */
-public class AllContacts extends BaseActivity implements ItemListener {
+public class AllContacts extends AppCompatActivity implements ItemListener {
 
 	public static final String logTag = "AllContacts";
 	public List<ContactItem> contacts = new ArrayList<>();
@@ -67,16 +67,18 @@ public class AllContacts extends BaseActivity implements ItemListener {
 
 	private void fillContacts() {
 
-		viewModel = MediaSessionCompat.a(this).get(ContactViewModel.class);
+		viewModel = ViewModelProviders.of(this).get(ContactViewModel.class);
 		contactAdapter = new ContactsAdapter(contacts, this, this, this);
 
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
 		contactList.setLayoutManager(linearLayoutManager);
-		contactList.setItemAnimator(new ListItemAnimator());
+		contactList.setItemAnimator(new DefaultItemAnimator());
 		contactList.setAdapter(contactAdapter);
 
 		// The observer is registered before the loader starts.
 		viewModel.getIncomingContacts().observe(this, new AllContactsObserver(this));
+		// the loader leaves out the stored favourites, so they are read before it starts
+		pendingChanges = ((ContactDaoImpl) viewModel.repository.dao).getContactsByType(ContactEntity.TYPE_INCOMING);
 
 		AllContactsLoader loader = new AllContactsLoader(this);
 		loader.start();
@@ -122,7 +124,7 @@ public class AllContacts extends BaseActivity implements ItemListener {
 
 	@Override
 	public void onBackPressed() {
-		backPressedDispatcher.onBackPressed();
+		super.onBackPressed();
 
 		String tag = logTag;
 	}
@@ -216,7 +218,7 @@ public class AllContacts extends BaseActivity implements ItemListener {
                 }
 
 				ContactUtils.showToast(this, "Apply Saved");
-				backPressedDispatcher.onBackPressed();
+				super.onBackPressed();
 				break;
 
 			default:

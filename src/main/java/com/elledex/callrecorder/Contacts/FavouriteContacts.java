@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,13 +15,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.a.n;
-import b.b.a.o;
-import b.r.a.k;
 
 import com.elledex.callrecorder.R;
 
@@ -51,7 +50,7 @@ import java.util.TreeMap;
  * Implements the list's click callbacks and owns the favourites list, the selection state and the
  * delete dialogs.
  */
-public class FavouriteContacts extends o implements ItemListener, View.OnClickListener {
+public class FavouriteContacts extends AppCompatActivity implements ItemListener, View.OnClickListener {
     public static final String TAG = FavouriteContacts.class.getSimpleName();
     public ArrayList<ContactItem> favourites = new ArrayList<>();
     public boolean selectionMode = false;
@@ -84,11 +83,11 @@ public class FavouriteContacts extends o implements ItemListener, View.OnClickLi
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
 
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new k());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
-        viewModel = MediaSessionCompat.a(this).a(ContactViewModel.class);
-        viewModel.getFavourites().a(this, new FavouriteContactsObserver(this));
+        viewModel = ViewModelProviders.of(this).get(ContactViewModel.class);
+        viewModel.getIncomingContacts().observe(this, new FavouriteContactsObserver(this));
     }
 
     /**
@@ -115,17 +114,14 @@ public class FavouriteContacts extends o implements ItemListener, View.OnClickLi
 
             if (v instanceof ImageView) {
                 ContactUtils.showToast(this, "Image click");
-                n.a_2 dialog = new n.a_2(this);
-                AlertController.a_2 params = dialog.a;
-                params.d = this.getResources().getDrawable(R.mipmap.ic_launcher);
-                params.f = "Delete Warning";
-                params.h = "Are you sure? You want to remove contact from the list?";
-                params.r = false;
-                params.i = "Yes";
-                params.k = new DeleteContactListener(this, position);
-                params.l = "No";
-                params.n = new CancelDeleteAllListener(this);
-                dialog.b();
+                AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+                dialog.setIcon(this.getResources().getDrawable(R.mipmap.ic_launcher));
+                dialog.setTitle("Delete Warning");
+                dialog.setMessage("Are you sure? You want to remove contact from the list?");
+                dialog.setCancelable(false);
+                dialog.setPositiveButton("Yes", new DeleteContactListener(this, position));
+                dialog.setNegativeButton("No", new CancelDeleteAllListener(this));
+                dialog.show();
                 return;
             }
         } else {
@@ -147,7 +143,7 @@ public class FavouriteContacts extends o implements ItemListener, View.OnClickLi
 
             if (!selected) {
                 selectedViews.put(position, v);
-                ((FrameLayout) v).setForeground(new ColorDrawable(b.i.b.a_2.a(this, R.color.colorSelected)));
+                ((FrameLayout) v).setForeground(new ColorDrawable(ContextCompat.getColor(this, R.color.colorSelected)));
             } else {
                 selectedViews.remove(position);
                 ((FrameLayout) v).setForeground(null);
@@ -159,7 +155,7 @@ public class FavouriteContacts extends o implements ItemListener, View.OnClickLi
                 setTitle("Favourite Contacts");
                 menu.clear();
                 selectionMode = false;
-                l().c(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
                 adapter.notifyDataSetChanged();
             }
@@ -173,7 +169,7 @@ public class FavouriteContacts extends o implements ItemListener, View.OnClickLi
     @Override
     public void onItemLongClicked(View v, int position) {
         if (selectedCount == 0) {
-            l().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getMenuInflater().inflate(R.menu.fav_contact_menu, menu);
             selectionMode = true;
             adapter.notifyDataSetChanged();
@@ -197,7 +193,7 @@ public class FavouriteContacts extends o implements ItemListener, View.OnClickLi
                 case 90:
                     contactsList = (ArrayList<Long>) data.getSerializableExtra("intent_contacts_data");
 
-                    favourites.addAll(ContactUtils.getContactsByIds(this, contactsList));
+                    favourites.addAll(ContactUtils.getContactsByIds(this, (List) contactsList));
                     adapter.notifyDataSetChanged();
                     emptyView.setVisibility(
                             (favourites.size() == 0) ?
@@ -264,7 +260,7 @@ public class FavouriteContacts extends o implements ItemListener, View.OnClickLi
                     setTitle("Favourite Contacts");
                     menu.clear();
                     selectionMode = false;
-                    l().c(false);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
                     adapter.notifyDataSetChanged();
                     Iterator<Map.Entry<Integer, View>> iterator = selectedViews.entrySet().iterator();
@@ -282,16 +278,13 @@ public class FavouriteContacts extends o implements ItemListener, View.OnClickLi
             break;
             // Every item returns true, including ones not matched here.
             case R.id.action_delete: {
-                n.a_2 dialog = new n.a_2(this);
-                AlertController.a_2 params = dialog.a;
-                params.d = this.getResources().getDrawable(R.mipmap.ic_launcher);
-                params.f = "Delete Warning";
-                params.h = "Are you sure? You want to remove contacts from the list?";
-                params.i = "Yes";
-                params.k = new ClearAllListener(this);
-                params.l = "No";
-                params.n = new NoOpDialogListener(this);
-                dialog.b();
+                AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+                dialog.setIcon(this.getResources().getDrawable(R.mipmap.ic_launcher));
+                dialog.setTitle("Delete Warning");
+                dialog.setMessage("Are you sure? You want to remove contacts from the list?");
+                dialog.setPositiveButton("Yes", new ClearAllListener(this));
+                dialog.setNegativeButton("No", new NoOpDialogListener(this));
+                dialog.show();
             }
         }
         return true;
@@ -309,12 +302,12 @@ public class FavouriteContacts extends o implements ItemListener, View.OnClickLi
     }
 
     // Removes the favourite at the given position from the database and from the list
-    public static void removeFavourite(FavouriteContacts contacts, int position) {
-        contacts.viewModel.delete(new ContactEntity(contacts.favourites.get(position).id, ContactEntity.TYPE_FAVOURITE));
+    public static void deleteContact(FavouriteContacts contacts, int position) {
+        contacts.viewModel.deleteContact(new ContactEntity(contacts.favourites.get(position).contactId, ContactEntity.TYPE_INCOMING));
         contacts.favourites.remove(position);
     }
 
-    public static void deleteAll(FavouriteContacts contacts) {
+    public static void startRemoveContacts(FavouriteContacts contacts) {
         contacts.removeContacts();
     }
 

@@ -37,7 +37,7 @@ public class SettingsActivity extends SettingsBaseActivity implements StringArra
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Set before the fragment is created, because SettingsFragment.onCreate reads it as its
         // callback.

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import activity.ContactUsEmailListener;
 
-import b.b.a.o;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.elledex.callrecorder.R;
 
@@ -16,7 +16,7 @@ import com.elledex.callrecorder.R;
  * Form with name, subject and message fields. Sending is handed to ContactUsEmailListener, which
  * gets this activity.
  */
-public class ContactUs extends o {
+public class ContactUs extends AppCompatActivity {
 
     public static final String TAG = "ContactUs";
 
@@ -33,7 +33,7 @@ public class ContactUs extends o {
         Log.e(TAG, "On Create Called");
 
         //Display back button in the title
-        l().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         nameInput = findViewById(R.id.txt_name);
         subjectInput = findViewById(R.id.txt_subject);

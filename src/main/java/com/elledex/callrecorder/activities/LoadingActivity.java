@@ -6,7 +6,7 @@ import android.util.Log;
 
 import activity.LoadingTimerTask;
 
-import b.b.a.o;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.elledex.callrecorder.R;
 
@@ -16,7 +16,7 @@ import e.a.a.a.f;
 
 import java.util.Timer;
 
-public class LoadingActivity extends o {
+public class LoadingActivity extends AppCompatActivity {
 
     public static final String TAG = "LoadingActivity";
     public Timer timer;

@@ -3,7 +3,6 @@ package com.elledex.callrecorder.activities;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,7 +15,11 @@ import activity.DeleteRecordingListener;
 import activity.NoOpRecordingDetailsListener;
 import activity.RecordingsObserver;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,10 +28,6 @@ import app.recording.dao.RecordingViewModel;
 import app.recordings.ui.RecordingsAdapter;
 import app.util.ContactUtils;
 import app.util.RecordingUtils;
-
-import b.b.a.n;
-import b.b.a.o;
-import b.r.a.k;
 
 import com.elledex.callrecorder.R;
 
@@ -41,7 +40,7 @@ import java.util.List;
  * Lists the recordings that viewModel.searchByContact returns for the recording passed in the
  * intent. A tap or drag opens playback, and a hold asks before deleting.
  */
-public class RecordingDetails extends o implements ExtendedItemListener {
+public class RecordingDetails extends AppCompatActivity implements ExtendedItemListener {
 
     public static final String TAG = "RecordingDetails";
     public RecordingsAdapter adapter;
@@ -63,9 +62,9 @@ public class RecordingDetails extends o implements ExtendedItemListener {
 
         Log.e(TAG, "On Create Called");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        if (l() != null) {
-            l().c(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         Recording recording = null;
@@ -85,8 +84,8 @@ public class RecordingDetails extends o implements ExtendedItemListener {
             bindViews();
             setupHeader(recording);
             setupRecyclerView();
-            viewModel = MediaSessionCompat.a(this).a(RecordingViewModel.class);
-            viewModel.searchByContact(recording.h).a(this, new RecordingsObserver(this));
+            viewModel = ViewModelProviders.of(this).get(RecordingViewModel.class);
+            viewModel.searchByContact(recording.contactNumber).observe(this, new RecordingsObserver(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,7 +94,7 @@ public class RecordingDetails extends o implements ExtendedItemListener {
     public final void setupRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recordingsList.setLayoutManager(layoutManager);
-        recordingsList.setItemAnimator(new k());
+        recordingsList.setItemAnimator(new DefaultItemAnimator());
         adapter = new RecordingsAdapter(getApplicationContext(), this, recordings);
         recordingsList.setAdapter(adapter);
     }
@@ -116,17 +115,17 @@ public class RecordingDetails extends o implements ExtendedItemListener {
     public final void setupHeader(Recording recording) {
         recordings = new ArrayList<>();
 
-        if (recording.f != null) {
+        if (recording.contactId != null) {
             Bitmap bitmap = ContactUtils.getContactPhoto(
                     super.getContentResolver(), false
-                    , Long.valueOf(Long.parseLong(recording.f))
+                    , Long.valueOf(Long.parseLong(recording.contactId))
             );
             if (bitmap != null) {
                 contactPhoto.setImageBitmap(bitmap);
             }
-            l().a(recording.g);
+            getSupportActionBar().setTitle(recording.contactName);
         } else {
-            l().a(recording.h);
+            getSupportActionBar().setTitle(recording.contactNumber);
         }
     }
 
@@ -178,7 +177,7 @@ public class RecordingDetails extends o implements ExtendedItemListener {
 
     @Override
     public void onBackPressed() {
-        ExitHelper.onExit();
+        super.onBackPressed();
         finish();
     }
 
@@ -202,20 +201,18 @@ public class RecordingDetails extends o implements ExtendedItemListener {
     @Override
     public void onItemHold(View view, int index) {
         // Ask for confirmation before deleting the recording at this position
-        n.a builder = new n.a(this);
-        builder.a.f = "Confirm Delete!";
-        builder.a.h = "Do you really want to proceed ?";
-        builder.a.r = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Confirm Delete!");
+        builder.setMessage("Do you really want to proceed ?");
+        builder.setCancelable(false);
 
         DeleteRecordingListener deleteRecordingListener = new DeleteRecordingListener(this, index);
-        builder.a.i = "Yes";
-        builder.a.k = deleteRecordingListener;
+        builder.setPositiveButton("Yes", deleteRecordingListener);
 
         NoOpRecordingDetailsListener noOpDialogListener = new NoOpRecordingDetailsListener(this);
-        builder.a.l = "No";
-        builder.a.n = noOpDialogListener;
+        builder.setNegativeButton("No", noOpDialogListener);
 
-        builder.b();
+        builder.show();
     }
 
     /**
@@ -239,8 +236,8 @@ public class RecordingDetails extends o implements ExtendedItemListener {
      * view model.
      */
     public final void callRecording(Recording rec) {
-        RecordingUtils.deleteRecording(this, rec.c);
-        viewModel.deleteById(rec.b);
+        RecordingUtils.deleteRecording(this, rec.name);
+        viewModel.deleteById(rec.id);
     }
 
     /**
@@ -257,7 +254,7 @@ public class RecordingDetails extends o implements ExtendedItemListener {
         }
     }
 
-    public static List getRecordings(RecordingDetails details) {
+    public static List<Recording> getRecordings(RecordingDetails details) {
         return details.recordings;
     }
 

@@ -2,11 +2,11 @@ package com.elledex.callrecorder.activities;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Menu;
@@ -24,15 +24,15 @@ import activity.PlaybackCompletionListener;
 import activity.PlayerAdListener;
 import activity.ProgressUpdater;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.ViewModelProviders;
 
 import app.recording.dao.Recording;
 import app.recording.dao.RecordingViewModel;
 import app.util.ContactUtils;
 import app.util.RecordingUtils;
-
-import b.b.a.n;
-import b.b.a.o;
 
 import com.google.android.gms.ads.AdView;
 import com.elledex.callrecorder.R;
@@ -51,7 +51,7 @@ import java.util.TimerTask;
  * Plays the single recording passed as the "recording" extra, with a seek bar, share and delete
  * buttons, and ads.
  */
-public class RecordingPlay extends o implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class RecordingPlay extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
     public static final String TAG = "RecordingPlay";
 
@@ -104,14 +104,14 @@ public class RecordingPlay extends o implements View.OnClickListener, SeekBar.On
         setContentView(R.layout.activity_recording_play);
 
         //Display back button in the title
-        l().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final Intent intent = getIntent();
         if (intent != null) {
             recording = (Recording) intent.getSerializableExtra("recording");
             // The path is a plain concatenation of the storage path and c; no separator is added
             // here.
-            recordingPath = RecordingUtils.getStoragePath(this).concat(recording.c);
+            recordingPath = RecordingUtils.getStoragePath(this).concat(recording.name);
         }
 
         contactPhoto = (ImageView) findViewById(R.id.contact_photo);
@@ -131,22 +131,22 @@ public class RecordingPlay extends o implements View.OnClickListener, SeekBar.On
         Recording recordings = this.recording;
         // f must hold a decimal number. This parse is outside any try, so a NumberFormatException
         // ends onCreate.
-        if (recordings.f != null) {
+        if (recordings.contactId != null) {
             Bitmap bitmap = ContactUtils.getContactPhoto(
                     super.getContentResolver(), false
-                    , Long.valueOf(Long.parseLong(recordings.f))
+                    , Long.valueOf(Long.parseLong(recordings.contactId))
             );
             if (bitmap != null) {
                 contactPhoto.setImageBitmap(bitmap);
             } else {
                 contactPhoto.setImageResource(R.drawable.ic_contact_photo);
             }
-            contactName.setText(recordings.g);
+            contactName.setText(recordings.contactName);
         } else {
             contactName.setText("Unknown");
             contactPhoto.setImageResource(R.drawable.ic_contact_photo);
         }
-        contactNumber.setText(recordings.h);
+        contactNumber.setText(recordings.contactNumber);
         try {
             AdView mAdView = findViewById(R.id.adView);
             mAdView.a(new c.a().a());
@@ -159,7 +159,7 @@ public class RecordingPlay extends o implements View.OnClickListener, SeekBar.On
         rewardedAd = As.a().a(this);
         rewardedAd.a(new PlayerAdListener(this));
         showRewardedAd(this);
-        viewModel = MediaSessionCompat.a(this).a(RecordingViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(RecordingViewModel.class);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class RecordingPlay extends o implements View.OnClickListener, SeekBar.On
                         intent.setType("audio/mp3");
                         Uri uri;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            uri = FileProvider.a(this, "com.example.callrecorder.provider", file);
+                            uri = FileProvider.getUriForFile(this, "com.example.callrecorder.provider", file);
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         } else {
                             uri = Uri.fromFile(file);
@@ -208,26 +208,27 @@ public class RecordingPlay extends o implements View.OnClickListener, SeekBar.On
                 break;
             case R.id.delete:
 
-                n.a builder = new n.a(this);
-                builder.a.f = "Confirm ContactDB Delete";
-                builder.a.h =
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("Confirm ContactDB Delete");
+                CharSequence message =
                         "You are about to delete recording. Do you really want to " +
                                 "proceed ?";
-                builder.a.r = false;
-                builder.a.j = getResources().getDrawable(
+                builder.setMessage(message);
+                builder.setCancelable(false);
+                Drawable tick = getResources().getDrawable(
                         R.drawable.ic_tick
                 );
+                builder.setPositiveButtonIcon(tick);
                 DeleteRecordingConfirmListener confirmDialogListener =
                         new DeleteRecordingConfirmListener(this);
-                builder.a.i = "Yes";
-                builder.a.k = confirmDialogListener;
-                builder.a.m = getResources().getDrawable(
+                builder.setPositiveButton("Yes", confirmDialogListener);
+                Drawable remove = getResources().getDrawable(
                         R.drawable.ic_remove
                 );
+                builder.setNegativeButtonIcon(remove);
                 NoOpDialogListener noOpDialogListener = new NoOpDialogListener(this);
-                builder.a.l = "Cancel";
-                builder.a.n = noOpDialogListener;
-                builder.b();
+                builder.setNegativeButton("Cancel", noOpDialogListener);
+                builder.show();
                 break;
         }
     }
@@ -237,8 +238,8 @@ public class RecordingPlay extends o implements View.OnClickListener, SeekBar.On
      * static entry to it.
      */
     public final void shareRecording(Recording recording) {
-        RecordingUtils.deleteRecording(this, recording.c);
-        viewModel.deleteById(recording.b);
+        RecordingUtils.deleteRecording(this, recording.name);
+        viewModel.deleteById(recording.id);
     }
 
     public static void deleteRecording(RecordingPlay recordingPlay, Recording recording) {
@@ -492,6 +493,8 @@ public class RecordingPlay extends o implements View.OnClickListener, SeekBar.On
      * view is touched.
      */
     public class ProgressTask extends TimerTask {
+        public final RecordingPlay recordingPlay = RecordingPlay.this;
+
         public void run() {
             runOnUiThread(new ProgressUpdater(this));
         }
