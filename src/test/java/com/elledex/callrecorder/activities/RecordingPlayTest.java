@@ -138,6 +138,8 @@ public class RecordingPlayTest {
         RecordingPlay player = openPlayer(null);
         assertEquals("Unknown", text(player, R.id.contact_name));
         player.findViewById(R.id.play).performClick();
+        // paused again, so the position stays where the seek puts it
+        player.findViewById(R.id.play).performClick();
 
         SeekBar seekBar = player.findViewById(R.id.seekbar);
         seekBar.setProgress(100);
