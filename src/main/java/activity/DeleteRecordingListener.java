@@ -20,7 +20,7 @@ public class DeleteRecordingListener implements DialogInterface.OnClickListener 
 		RecordingDetails.deleteRecording(activity,
 				RecordingDetails.getRecordings(activity).get(position));
 
-		// The toast shows after invokeCall returns normally.
+		// The toast shows after deleteRecording returns normally.
 		Toast.makeText(activity.getApplicationContext(),"Recording deleted",Toast.LENGTH_SHORT).show();
 	}
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.elledex.callrecorder.R;
 
+import app.util.ContactUtils;
 import d.b.a.m;
 
 import java.io.File;
@@ -31,6 +32,10 @@ public class StoragePathCallback implements m.d_2{
         File rootDIR = new File(path.concat("/").concat("CallRecorder"));
 
         if (!rootDIR.exists()) rootDIR.mkdir();
+        if (!rootDIR.isDirectory()) {
+            ContactUtils.showToast(prefFrag.getActivity(), "Couldn't create a folder in " + path);
+            return;
+        }
         path = rootDIR.getAbsolutePath();
 
         // Read before the new path is stored. An unset value comes back as an empty string.

@@ -208,6 +208,9 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
                         Drawable d_partial = new ColorDrawable(ContextCompat.getColor(context, R.color.colorSelected));
                         fl.setForeground(d_partial);
                     }
+                } else {
+                    // clears the highlight a recycled card kept from a selected position
+                    ((FrameLayout) recordingHolder.cardView).setForeground(null);
                 }
             }
         }

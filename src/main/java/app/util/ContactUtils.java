@@ -131,6 +131,7 @@ public class ContactUtils {
                 }
             }
         }
+        cursor.close();
         return contactItems;
     }
 
@@ -232,6 +233,7 @@ public class ContactUtils {
                 }
             }
         }
+        cursor.close();
         return contactItems;
     }
 
@@ -246,7 +248,11 @@ public class ContactUtils {
             if (input == null) {
                 return null;
             }
-            return BitmapFactory.decodeStream(input);
+            try {
+                return BitmapFactory.decodeStream(input);
+            } finally {
+                input.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;

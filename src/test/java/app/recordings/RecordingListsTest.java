@@ -14,11 +14,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.recording.dao.Recording;
@@ -128,6 +130,12 @@ public class RecordingListsTest {
         TestSupport.longPress(home, row(all, 1));
         assertEquals("1 Selected", title(home));
         assertNotNull(all.menu.findItem(R.id.action_item_share));
+        // the selected row's card, recycled for an unselected position, loses its highlight
+        RecyclerView.ViewHolder holder = all.recyclerView.findViewHolderForAdapterPosition(1);
+        all.adapter.bindViewHolder(holder, 2);
+        assertNull(((FrameLayout) holder.itemView).getForeground());
+        all.adapter.bindViewHolder(holder, 1);
+        assertNotNull(((FrameLayout) holder.itemView).getForeground());
         row(all, 3).performClick();
         row(all, 2).performClick();
         assertEquals("3 Selected", title(home));

@@ -143,6 +143,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 							// Requests the whole array, not only the missing entry; every entry
 							// then comes back in onRequestPermissionsResult.
 							requestPermissions(permissions, permissionRequestCode);
+							return;
 						}
 					}
 				}
@@ -285,7 +286,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-		// Checks each result in turn; a dialog is shown for every entry that was denied.
+		// Checks each result in turn; one dialog is shown for the first entry that was denied.
 		if (requestCode == permissionRequestCode) {
 			for (int i = 0; i < grantResults.length; i++) {
 				if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
@@ -296,6 +297,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 						.setPositiveButton("Ok", new HomeActionListener(this))
 						.setNegativeButton("Cancel", new FinishActivityListener(this))
 						.show();
+					break;
 				}
 			}
 		}

@@ -10,6 +10,7 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import com.elledex.callrecorder.R;
 
@@ -235,6 +236,7 @@ public class SettingsActivity extends SettingsBaseActivity implements StringArra
             String paths[] = (String[]) objects;
 
             String destDir = paths[1];
+            int failed = 0;
 
             File folder = new File(paths[0]);
 
@@ -245,11 +247,13 @@ public class SettingsActivity extends SettingsBaseActivity implements StringArra
                 if (files != null && files.length > 0) {
 
                     Double pr = new Double(0);
-                    // Integer division, so with 3 files the step is 33 and the reported progress
+                    // A fractional step, so with 3 files the step is 33.3 and the reported progress
                     // is 0, 33 and 66.
-                    Double increase = new Double(Double.valueOf(100 / files.length));
+                    Double increase = new Double(Double.valueOf(100.0 / files.length));
                     for (File file : files) {
                         file.renameTo(new File(destDir + "/" + file.getName()));
+                        // a rename fails across volumes, and the file then stays behind
+                        if (file.exists()) failed++;
 
                         publishProgress(new String[]{"" + pr.intValue()});
 
@@ -260,6 +264,7 @@ public class SettingsActivity extends SettingsBaseActivity implements StringArra
                     folder.delete();
                 }
             }
+            if (failed > 0) return "Couldn't move " + failed + " file(s) to " + destDir;
             return null;
         }
 
@@ -277,6 +282,7 @@ public class SettingsActivity extends SettingsBaseActivity implements StringArra
             String output = (String) o;
 
             dismissDialog(0);
+            if (output != null) Toast.makeText(SettingsActivity.this, output, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -307,6 +307,10 @@ public class RecordingPlay extends AppCompatActivity implements View.OnClickList
 
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            Toast.makeText(this, "Couldn't play recording.", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
@@ -415,10 +419,9 @@ public class RecordingPlay extends AppCompatActivity implements View.OnClickList
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         Log.e(TAG, "On Save Instance State Called");
+        super.onSaveInstanceState(savedInstanceState);
         try {
             if (mediaPlayer != null) {
-                super.onSaveInstanceState(savedInstanceState);
-
                 savedInstanceState.putString("StartTime",
                         startTimeView.getText().toString()
                 );

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -50,6 +54,8 @@ public class FavouriteContactsTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.freshApp();
+        Robolectric.setupContentProvider(CountingContacts.class, ContactsContract.AUTHORITY);
+        CountingContacts.cursors.clear();
         app = RuntimeEnvironment.getApplication();
         ann = ContactsStandIn.addContact(app, "Ann", "555-0101");
         bob = ContactsStandIn.addContact(app, "Bob", "555-0102");
@@ -81,6 +87,24 @@ public class FavouriteContactsTest {
 
         // The favourites already stored are left out of the picker.
         assertEquals(Arrays.asList("Cid"), names(openPicker(favourites).contacts));
+        // Both lists closed every contacts cursor they opened.
+        assertFalse(CountingContacts.cursors.isEmpty());
+        for (Cursor cursor : CountingContacts.cursors) {
+            assertTrue(cursor.isClosed());
+        }
+    }
+
+    /** The contacts stand-in, keeping each cursor it hands out. */
+    public static class CountingContacts extends ContactsStandIn {
+        static final List<Cursor> cursors = Collections.synchronizedList(new ArrayList<>());
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+                            String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
     }
 
     @Test

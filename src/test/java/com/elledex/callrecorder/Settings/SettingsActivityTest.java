@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testing.TestSupport;
 
@@ -115,6 +116,30 @@ public class SettingsActivityTest {
         TestSupport.waitFor(() -> !settings.progressDialog.isShowing());
         assertTrue(ShadowDialog.getShownDialogs().contains(settings.progressDialog));
         assertFalse(old.exists());
+    }
+
+    @Test
+    public void aFolderThatCannotBeMadeIsRefusedAndFilesLeftBehindAreReported() throws Exception {
+        SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+        File old = new File(SettingsActivity.storageDirectory);
+        assertTrue(new File(old, "rec1.amr").createNewFile());
+        // a plain file where a folder is chosen: no CallRecorder folder can be made in it
+        File card = new File(Environment.getExternalStorageDirectory(), "card");
+        assertTrue(card.createNewFile());
+
+        shadowOf(list(settings)).performItemClick(1);
+        TestSupport.idle();
+        d.b.a.m.c.a(card.getPath());
+        TestSupport.idle();
+        assertEquals(old.getPath(), stored());
+        assertEquals(old.getPath(), pref(settings, R.string.pref_key_storage_location).getSummary().toString());
+        assertEquals("Couldn't create a folder in " + card.getPath(), ShadowToast.getTextOfLatestToast());
+
+        String unreachable = new File(card, "CallRecorder").getPath();
+        settings.onPathsSelected(new String[]{old.getPath(), unreachable});
+        TestSupport.waitFor(() -> !settings.progressDialog.isShowing());
+        assertTrue(new File(old, "rec1.amr").exists());
+        assertEquals("Couldn't move 1 file(s) to " + unreachable, ShadowToast.getTextOfLatestToast());
     }
 
     private String stored() {

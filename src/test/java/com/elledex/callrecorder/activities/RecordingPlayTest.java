@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -131,6 +132,14 @@ public class RecordingPlayTest {
         assertEquals(R.drawable.ic_pause, icon(player));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
         assertEquals(R.drawable.ic_play, icon(player));
+    }
+
+    @Test
+    public void stateIsSavedBeforeAnythingPlays() throws Exception {
+        openPlayer(null);
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        assertTrue(state.containsKey("android:viewHierarchyState"));
     }
 
     @Test
