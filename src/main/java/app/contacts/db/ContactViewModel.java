@@ -4,7 +4,6 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
@@ -39,11 +38,10 @@ public class ContactViewModel extends AndroidViewModel {
       }
 
       daoImpl.database.beginTransaction();
-      SupportSQLiteStatement frameworkStatement = (SupportSQLiteStatement)statement;
 
       try {
          // m() follows only a successful delete, and e() runs on both paths.
-         frameworkStatement.executeUpdateDelete();
+         statement.executeUpdateDelete();
          daoImpl.database.setTransactionSuccessful();
       } catch (Throwable e) {
          // On failure, e() runs first, then the statement goes back to deleteByIdQuery, and the
@@ -54,9 +52,8 @@ public class ContactViewModel extends AndroidViewModel {
       }
 
       daoImpl.database.endTransaction();
-      SharedSQLiteStatement query = daoImpl.deleteByIdQuery;
       // Frees the shared statement once it is no longer in use.
-      query.release(frameworkStatement);
+      daoImpl.deleteByIdQuery.release(statement);
 
    }
 

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 
 import androidx.lifecycle.LiveData;
 
-import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -100,9 +99,8 @@ public class RecordingRepository{
             // The order is c(), then execute, then m() only if execute returned, then e() on every
             // path. m() must stay between execute and e().
             daoImpl.database.beginTransaction();
-            SupportSQLiteStatement compiledStatement = (SupportSQLiteStatement) statement;
             try {
-                compiledStatement.executeUpdateDelete();
+                statement.executeUpdateDelete();
                 daoImpl.database.setTransactionSuccessful();
             } catch (Throwable e) {
                 daoImpl.database.endTransaction();
@@ -110,9 +108,8 @@ public class RecordingRepository{
                 throw e;
             }
             daoImpl.database.endTransaction();
-            SharedSQLiteStatement sharedStatement = daoImpl.deleteByIdStatement;
             // hand the shared statement back for reuse
-            sharedStatement.release(compiledStatement);
+            daoImpl.deleteByIdStatement.release(statement);
             return null;
         }
     }
@@ -147,9 +144,8 @@ public class RecordingRepository{
                 index++;
             }
             daoImpl.database.beginTransaction();
-            SupportSQLiteStatement compiledStatement = (SupportSQLiteStatement) statement;
             try {
-                compiledStatement.executeUpdateDelete();
+                statement.executeUpdateDelete();
                 daoImpl.database.setTransactionSuccessful();
             } finally {
                 daoImpl.database.endTransaction();

@@ -31,14 +31,13 @@ public class RecordingsDatabaseCallback extends RoomOpenHelper.Delegate {
      */
     @Override
     public void createAllTables(SupportSQLiteDatabase db) {
-        SupportSQLiteDatabase frameworkDb = (SupportSQLiteDatabase) db;
         // IF NOT EXISTS means a repeated run leaves existing tables and their rows untouched.
-        frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS `RecordingItem` (`type` INTEGER NOT NULL, `mId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `mName` TEXT, `mLength` INTEGER, `mTime` TEXT, `contactId` TEXT, `contactName` TEXT, `contactNumber` TEXT, `callType` TEXT, `mDate` INTEGER NOT NULL)");
-        frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS `ContactDB` (`contactId` INTEGER NOT NULL, `contactType` INTEGER, PRIMARY KEY(`contactId`))");
-        frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `RecordingItem` (`type` INTEGER NOT NULL, `mId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `mName` TEXT, `mLength` INTEGER, `mTime` TEXT, `contactId` TEXT, `contactName` TEXT, `contactNumber` TEXT, `callType` TEXT, `mDate` INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `ContactDB` (`contactId` INTEGER NOT NULL, `contactType` INTEGER, PRIMARY KEY(`contactId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE keeps a single row under this id, so a rerun overwrites the stored
         // hash instead of adding a row.
-        frameworkDb.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2ec9071b903ea4302aca8ab95fbfdd40')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2ec9071b903ea4302aca8ab95fbfdd40')");
     }
 
     /**
@@ -46,8 +45,8 @@ public class RecordingsDatabaseCallback extends RoomOpenHelper.Delegate {
      */
     @Override
     public void dropAllTables(SupportSQLiteDatabase db) {
-        ((SupportSQLiteDatabase) db).execSQL("DROP TABLE IF EXISTS `RecordingItem`");
-        ((SupportSQLiteDatabase) db).execSQL("DROP TABLE IF EXISTS `ContactDB`");
+        db.execSQL("DROP TABLE IF EXISTS `RecordingItem`");
+        db.execSQL("DROP TABLE IF EXISTS `ContactDB`");
     }
 
     @Override
@@ -65,8 +64,7 @@ public class RecordingsDatabaseCallback extends RoomOpenHelper.Delegate {
         // All names are read and the cursor is closed before any DROP runs, so sqlite_master is
         // not changed while it is being scanned.
         ArrayList triggerNames = new ArrayList();
-        SupportSQLiteDatabase frameworkDb = (SupportSQLiteDatabase) db;
-        Cursor cursor = frameworkDb.query("SELECT name FROM sqlite_master WHERE type = 'trigger'");
+        Cursor cursor = db.query("SELECT name FROM sqlite_master WHERE type = 'trigger'");
 
         try {
             while(cursor.moveToNext()) {
@@ -84,7 +82,7 @@ public class RecordingsDatabaseCallback extends RoomOpenHelper.Delegate {
             if (triggerName.startsWith("room_fts_content_sync_")) {
                 StringBuilder sql = new StringBuilder("DROP TRIGGER IF EXISTS ");
                 sql.append(triggerName);
-                frameworkDb.execSQL(sql.toString());
+                db.execSQL(sql.toString());
             }
         }
     }
