@@ -249,7 +249,7 @@ public class SettingsActivity extends SettingsBaseActivity implements StringArra
                     Double pr = new Double(0);
                     // A fractional step, so with 3 files the step is 33.3 and the reported progress
                     // is 0, 33 and 66.
-                    Double increase = new Double(Double.valueOf(100.0 / files.length));
+                    double increase = 100.0 / files.length;
                     for (File file : files) {
                         file.renameTo(new File(destDir + "/" + file.getName()));
                         // a rename fails across volumes, and the file then stays behind
