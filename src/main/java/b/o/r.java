@@ -3,8 +3,8 @@ package b.o;
 import androidx.lifecycle.Observer;
 
 /**
- * The first commit's list observers implement androidx.lifecycle.Observer under this compiled
- * short name, with onChanged as a; this keeps their lines as they were and hands each change on.
+ * The list observers implement androidx.lifecycle.Observer through this short interface, with
+ * onChanged as a; each change is handed on to a.
  */
 public interface r extends Observer<Object> {
 

@@ -5,9 +5,8 @@ import android.database.Cursor;
 import androidx.room.util.CursorUtil;
 
 /**
- * The first commit's Room code reaches CursorUtil.getColumnIndexOrThrow under this compiled
- * short name, in many of its lines; this forwarder keeps those lines as they were and hands each
- * call on to Room.
+ * The DAO code looks up its cursor columns through this short name; each call is handed on to
+ * Room's CursorUtil.getColumnIndexOrThrow.
  */
 public final class MediaSessionCompat {
 
