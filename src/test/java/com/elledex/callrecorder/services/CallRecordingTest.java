@@ -12,6 +12,7 @@ import android.media.MediaRecorder;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
+import androidx.lifecycle.LiveData;
 
 import app.contacts.db.ContactDaoImpl;
 import app.contacts.db.ContactEntity;
@@ -62,11 +63,6 @@ public class CallRecordingTest {
         TestSupport.idle();
     }
 
-    private List<Recording> recordings() throws Exception {
-        RecordingDaoImpl dao = (RecordingDaoImpl) RecordingsRoomDatabase.getInstance(app).recordingDao();
-        return dao.getAllRecordings().getValue();
-    }
-
     /** An answered incoming call runs the service from off-hook to idle and saves one recording. */
     @Test
     public void incomingCallIsRecordedWhileTheSwitchIsOn() throws Exception {
@@ -86,7 +82,7 @@ public class CallRecordingTest {
 
         RecordingDaoImpl dao = (RecordingDaoImpl) RecordingsRoomDatabase.getInstance(app).recordingDao();
         TestSupport.waitFor(() -> dao.getRecordingCount() == 1);
-        androidx.lifecycle.LiveData<List<Recording>> incoming = dao.getIncomingRecordings();
+        LiveData<List<Recording>> incoming = dao.getIncomingRecordings();
         incoming.observeForever(rows -> { });
         TestSupport.waitFor(() -> incoming.getValue() != null && incoming.getValue().size() == 1);
         Recording saved = incoming.getValue().get(0);
